@@ -1,0 +1,39 @@
+package com.zenvivel.shoppingtime;
+
+import android.os.AsyncTask;
+
+import com.zenvivel.shoppingtime.data.CategoryCache;
+import com.zenvivel.shoppingtime.events.CategoriesLoadedEvent;
+import com.zenvivel.shoppingtime.misc.CacheSource;
+import com.zenvivel.shoppingtime.misc.DataType;
+
+/**
+ * Loads the category cache off the UI thread, then publishes it to the app and the event bus.
+ */
+final class DataLoadTask extends AsyncTask<CacheSource, Void, Object> {
+	private App app;
+	
+	DataLoadTask(App app) {
+		this.app = app;
+	}
+	
+	@Override
+	protected final Object doInBackground(CacheSource... params) {
+		CategoryCache cache = new CategoryCache();
+		
+		// Only the first source is used; FromFile picks a file load, and every other value does
+		// not.
+		cache.load(app, params[0] == CacheSource.FromFile);
+		
+		return cache;
+	};
+	
+    protected final void onPostExecute(Object result) {
+        // doInBackground never returns null, so this check always passes.
+        if (result != null) {
+        	app.shopData = (CategoryCache) result;
+        	app.notifyCacheUpdate(null);
+        	a.a.a.c_2.a().c(new CategoriesLoadedEvent(DataType.CATEGORIES));
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.zenvivel.shoppingtime;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.MenuItem;
+import com.google.a.a.a.g;
+import com.zenvivel.shoppingtime.events.MapLocationEvent;
+import com.zenvivel.shoppingtime.map.MarkerTapListener;
+import com.zenvivel.shoppingtime.map.ShopMarker;
+import com.zenvivel.shoppingtime.map.ShopOverlay;
+
+import java.util.ArrayList;
+
+import org.osmdroid.c.f;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.a.e;
+import org.osmdroid.views.a.k;
+
+/**
+ * Map with one pin for the shop named in the intent; the marker tap callbacks come from the map
+ * overlay interface.
+ */
+public class ShopMapActivity extends SherlockActivity implements e {
+	private g tracker;
+	private ShopOverlay overlay;
+	
+	@Override
+	public final boolean a(int idx, Object item) {
+		return false;
+	}
+	
+	@Override
+	public final boolean b(int idx, Object item) {
+		// The second callback clears focus from marker 0 and returns false, so the event is not
+		// consumed.
+		overlay.setFocus(0, null, false);
+		return false;
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		tracker = g.a();
+	    tracker.a("UA-00000000-0", 20, this);
+	    tracker.a("/ShopMapActivity");
+	    
+	    this.setContentView(R.layout.shop_map);
+	    
+	    this.getSupportActionBar().setHomeButtonEnabled(true);
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		
+		a.a.a.c_2.a().a(this);
+	    
+		// Initialize map
+		MapView mapView = (MapView) findViewById(R.id.shop_mapview);
+		mapView.b(true);
+		org.osmdroid.views.a.h locationOverlay = new org.osmdroid.views.a.h(this, mapView.d());
+		mapView.b().add(locationOverlay);
+		
+		// Show shop location
+		Bundle arguments = this.getIntent().getExtras();
+		// Without extras the map keeps its default view, and overlay stays null.
+		if (arguments != null) {
+			double lat = arguments.getDouble("LAT");
+			double lon = arguments.getDouble("LON");
+			String title = arguments.getString("TITLE");
+			
+			this.setTitle(title);
+			
+			f geoPt = new f(lat, lon);
+			ArrayList<ShopMarker> overlayItems = new ArrayList<ShopMarker>();
+			
+			ShopMarker m = new ShopMarker(title, "", geoPt);
+			m.a(getResources().getDrawable(R.drawable.pin));
+			m.a(k.BOTTOM_CENTER);
+			m.setPosition(geoPt);
+			overlayItems.add(m);
+			
+			// Add the overlay to the map
+			overlay = new ShopOverlay(this, overlayItems, mapView, new MarkerTapListener(mapView));
+			mapView.b().add(overlay);
+			
+			// Zoom on the map
+			mapView.a().a(17);
+			mapView.a().a(geoPt);
+		}
+		
+	}
+	
+    @Override
+    protected void onDestroy() {
+    	tracker.d();
+	    a.a.a.c_2.a().b(this);
+    	super.onDestroy();
+    }
+    
+	/// Callback method for the event when user want to navigate to a shop.
+	public void onEvent(MapLocationEvent e) {
+		// The event point holds integer microdegrees, so dividing by 1E6 gives degrees; for
+		// example 48856600 becomes 48.8566.
+		AppUtils.openNavigation(this, e.getPoint().a()/1E6, e.getPoint().b()/1E6);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean ret = true;
+		
+		switch (item.getItemId()) {
+			case android.R.id.home: {
+				Intent intent = new Intent(this, ShopListActivity.class);
+				// Up goes to the shop list and clears everything above it; an existing list is
+				// reused.
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
+				this.startActivity(intent);
+				break;
+			}
+			default:
+				ret = super.onOptionsItemSelected(item);
+				break;
+		}
+
+		return ret;
+	}
+}

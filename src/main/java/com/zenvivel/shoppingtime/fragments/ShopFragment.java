@@ -1,0 +1,159 @@
+package com.zenvivel.shoppingtime.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.util.Linkify;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zenvivel.shoppingtime.App;
+import com.zenvivel.shoppingtime.R;
+import com.zenvivel.shoppingtime.data.Shop;
+import com.zenvivel.shoppingtime.ui.BannerListener;
+import com.zenvivel.shoppingtime.ui.BannerView;
+
+/**
+ * Shows location information about the selected shop.
+ */
+public class ShopFragment extends Fragment implements View.OnClickListener, BannerListener {
+	private Shop mShop;
+	private BannerView hoursBanner;
+	private ProgressBar hoursProgress;
+	private TextView hoursText;
+	private ImageView bookmarkImage;
+	
+	/**
+	 * Shows the banner image of the chosen period; a bad index or an empty subtitle falls back to
+	 * the no-time text.
+	 */
+	private void showHours(int hoursIndex) {
+		if (mShop != null && hoursIndex >= 0 && hoursIndex < mShop.periods.size()
+				&& mShop.periods.get(hoursIndex).subtitle.length() > 0)
+		{
+			hoursBanner.setImageUrl(mShop.periods.get(hoursIndex).subtitle);
+		} else {
+			hoursText.setText(R.string.shopNoTime);
+		}
+	}
+	/**
+	 * Dims the icon only when the feature is absent; a present feature leaves the image unchanged,
+	 * even after an earlier dim.
+	 */
+	private void dimUnavailable(int resId, boolean state) {
+		if (!state) {
+			ImageView imgView = (ImageView) getActivity().findViewById(resId);
+			imgView.setAlpha(50);
+			imgView.invalidate();
+		}		
+	}
+	private void setBookmarked(boolean state) {
+		bookmarkImage.setImageResource(state ?
+				R.drawable.bookmark : R.drawable.bookmark_grayed);
+	}
+	
+	@Override
+	public final void onLoadStart() {
+		hoursBanner.setVisibility(View.INVISIBLE);
+		hoursProgress.setVisibility(View.VISIBLE);
+	}
+	@Override
+	public final void onLoadFinish() {
+		hoursBanner.setVisibility(View.VISIBLE);
+		hoursProgress.setVisibility(View.INVISIBLE);
+	}
+@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setRetainInstance(true);
+
+		hoursBanner = (BannerView)getActivity().findViewById(R.id.shopHoursImg);
+		hoursProgress = (ProgressBar)getActivity().findViewById(R.id.shopHoursProgress);
+		hoursText = (TextView)getActivity().findViewById(R.id.shopHoursText);
+		bookmarkImage = (ImageView)getActivity().findViewById(R.id.shopBookmarkImg);
+
+		hoursBanner.setListener(this);
+		bookmarkImage.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View view) {	
+		boolean nState;
+
+		// The store cache's add returns the new bookmark state, which the icon then reflects.
+		nState = ((App)getActivity().getApplication()).
+				getStoreCache().add(mShop);
+		setBookmarked(nState);
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedState) {
+		return inflater.inflate(R.layout.shop_fragment, parent, false);
+	}
+	@Override
+	public void onPause() {
+		super.onPause();
+		
+		((App)getActivity().getApplication()).getStoreCache().save(getActivity());
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		
+		// Reloaded on every resume from the intent extras; a missing shop only shows an error
+		// toast.
+		mShop = Shop.fromBundle(getActivity().getIntent().getExtras());
+		if (mShop != null) {
+			getActivity().setTitle(mShop.name);
+			
+			((TextView)getActivity().findViewById(R.id.shopAddress)).setText(mShop.name2);
+			((TextView)getActivity().findViewById(R.id.shopCity)).setText(mShop.address + " " + mShop.city);
+			
+			TextView tmpTxt = (TextView)getActivity().findViewById(R.id.shopPhone);
+			tmpTxt.setText(mShop.website);
+			Linkify.addLinks(tmpTxt, Linkify.PHONE_NUMBERS);
+			
+			dimUnavailable(R.id.shopParkImg, mShop.isOpen);
+			dimUnavailable(R.id.shopWifiImg, mShop.acceptsCards);
+			dimUnavailable(R.id.shopDisabledImg, mShop.hasDelivery);
+			
+			setBookmarked(((App) getActivity().getApplication())
+					.getStoreCache().contains(mShop));
+			
+			((TextView)getActivity().findViewById(R.id.shopDescription)).setText(mShop.description);
+			
+			Spinner spinner = (Spinner)getActivity().findViewById(R.id.shopImgSpinner);
+			if (spinner != null) {
+				// A spinner appears only with several periods; with zero or one it is removed and
+				// the first period shown, which falls back to the no-time text when empty.
+				if (mShop.periods.size() > 1) {
+					String[] adapterItems = new String[mShop.periods.size()];
+					// Counts i down while j runs up, so items are filled in list order 0..n-1.
+					for (int j, allDays = mShop.periods.size(), i = allDays - 1; i >= 0; --i) {
+						j = allDays - i - 1;
+						adapterItems[j] = mShop.periods.get(j).title;
+					}
+					ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
+							android.R.layout.simple_spinner_item, adapterItems);
+					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					spinner.setAdapter(adapter);
+					spinner.setOnItemSelectedListener(new ShopSpinnerListener(this));
+				} else {
+					ViewGroup parentLayout = (ViewGroup) spinner.getParent();
+					parentLayout.removeView(spinner);				
+					showHours(0);
+				}
+			}
+		} else {
+			StringBuilder b = new StringBuilder();
+			b.append(this.getActivity().getString(R.string.openShopError));
+			Toast.makeText(getActivity(), b.toString(), Toast.LENGTH_SHORT).show();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.zenvivel.shoppingtime.ui;
+
+public interface BannerListener {
+    void onLoadStart();
+
+    void onLoadFinish();
+}
