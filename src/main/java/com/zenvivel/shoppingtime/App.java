@@ -39,9 +39,9 @@ implements LocationListener {
 		// Reads the file when nothing is loaded or the data is stale; otherwise refetches from the
 		// web only once the cache file is older than the update period. Example: period 3600000 ms
 		// and file 4000000 ms old gives FromWeb.
-		CacheSource cacheSource = this.shopData != null && !this.shopData.isStale() ? ((System.currentTimeMillis() - CategoryCache.cacheFile((Context)this).lastModified() <= (long)AppUtils.getUpdatePeriod(this) ? CacheSource.No : CacheSource.FromWeb)) : CacheSource.FromFile;
+		CacheSource cacheSource = this.shopData != null && !this.shopData.isExpired() ? ((System.currentTimeMillis() - CategoryCache.cacheFile((Context)this).lastModified() <= (long)AppUtils.getUpdatePeriod(this) ? CacheSource.No : CacheSource.FromWeb)) : CacheSource.FromFile;
 		if (cacheSource == CacheSource.No) return this.shopData;
-		this.shopLoader = new DataLoadTask(this, (byte)0);
+		this.shopLoader = new DataLoadTask(this);
 		this.shopLoader.execute((CacheSource)cacheSource);
 		// Callers get null until the load task finishes.
 		this.shopData = null;
@@ -65,9 +65,9 @@ implements LocationListener {
 
 	public final GroupCache getStoreData() {
 		if (this.storeLoader != null) return this.storeData;
-		CacheSource cacheSource = this.storeData != null && !this.storeData.isStale() ? ((System.currentTimeMillis() - GroupCache.cacheFile((Context)this).lastModified() <= (long)AppUtils.getUpdatePeriod(this) ? CacheSource.No : CacheSource.FromWeb)) : CacheSource.FromFile;
+		CacheSource cacheSource = this.storeData != null && !this.storeData.isExpired() ? ((System.currentTimeMillis() - GroupCache.cacheFile((Context)this).lastModified() <= (long)AppUtils.getUpdatePeriod(this) ? CacheSource.No : CacheSource.FromWeb)) : CacheSource.FromFile;
 		if (cacheSource == CacheSource.No) return this.storeData;
-		this.storeLoader = new DataLoadTask2(this, (byte)0);
+		this.storeLoader = new DataLoadTask2(this);
 		this.storeLoader.execute((CacheSource)cacheSource);
 		this.storeData = null;
 		return this.storeData;
@@ -103,7 +103,7 @@ implements LocationListener {
 	public void onLocationChanged(Location location) {
 		if (location == null) return;
 		// Only the first fix is used; updates stop right after it is handed to the task.
-		new LocationTask(this, (byte)0).execute(new Location[]{location});
+		new LocationLookupTask(this).execute(new Location[]{location});
 		((LocationManager)this.getSystemService("location")).removeUpdates((LocationListener)this);
 	}
 

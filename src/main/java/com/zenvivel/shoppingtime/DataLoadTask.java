@@ -6,6 +6,7 @@ import com.zenvivel.shoppingtime.data.CategoryCache;
 import com.zenvivel.shoppingtime.events.CategoriesLoadedEvent;
 import com.zenvivel.shoppingtime.misc.CacheSource;
 import com.zenvivel.shoppingtime.misc.DataType;
+import de.greenrobot.event.EventBus;
 
 /**
  * Loads the category cache off the UI thread, then publishes it to the app and the event bus.
@@ -33,7 +34,7 @@ final class DataLoadTask extends AsyncTask<CacheSource, Void, Object> {
         if (result != null) {
         	app.shopData = (CategoryCache) result;
         	app.notifyCacheUpdate(null);
-        	a.a.a.c_2.a().c(new CategoriesLoadedEvent(DataType.CATEGORIES));
+        	EventBus.getDefault().post(new CategoriesLoadedEvent(DataType.CATEGORIES));
         }
     }
 }

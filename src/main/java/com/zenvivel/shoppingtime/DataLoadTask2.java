@@ -6,15 +6,16 @@ import com.zenvivel.shoppingtime.data.GroupCache;
 import com.zenvivel.shoppingtime.events.CategoriesLoadedEvent;
 import com.zenvivel.shoppingtime.misc.CacheSource;
 import com.zenvivel.shoppingtime.misc.DataType;
+import de.greenrobot.event.EventBus;
 
 /**
  * Runs off the main thread and hands the loaded cache to the app in onPostExecute, so
- * app.groupCache is only ever replaced on the UI thread.
+ * app.storeData is only ever replaced on the UI thread.
  */
 final class DataLoadTask2 extends AsyncTask<CacheSource, Void, GroupCache> {
 	private App app;
 	
-	private DataLoadTask2(App app) {
+	DataLoadTask2(App app) {
 		this.app = app;
 	}
 	
@@ -29,10 +30,10 @@ final class DataLoadTask2 extends AsyncTask<CacheSource, Void, GroupCache> {
 	protected final void onPostExecute(GroupCache result) {
 		// A null result leaves the previous cache in place and sends no event.
 		if (result != null) {
-			app.groupCache = result;
+			app.storeData = result;
 			app.notifySettingsUpdate(null);
 			// indicate the groups are loaded 
-			a.a.a.c_2.a().c(new CategoriesLoadedEvent(DataType.GROUPS));
+			EventBus.getDefault().post(new CategoriesLoadedEvent(DataType.GROUPS));
 		}
 	}
 }

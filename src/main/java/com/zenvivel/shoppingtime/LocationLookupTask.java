@@ -10,6 +10,7 @@ import com.zenvivel.shoppingtime.events.LocationEvent;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import de.greenrobot.event.EventBus;
 
 /**
  * Reverse-geocodes one location to a city, then posts it with the original location.
@@ -54,7 +55,7 @@ final class LocationLookupTask extends AsyncTask<Location, Void, Address> {
         	String city = result.getLocality();
         	// A missing or empty locality posts nothing.
         	if (city != null && city.length() > 0)
-        		a.a.a.c_2.a().c(new LocationEvent(location, city));
+        		EventBus.getDefault().post(new LocationEvent(location, city));
         }
     }
 }

@@ -7,6 +7,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.a.a.a.g;
 import com.zenvivel.shoppingtime.events.SearchEvent;
+import de.greenrobot.event.EventBus;
 
 public class SearchActivity extends SherlockFragmentActivity {
 	private g tracker;
@@ -27,12 +28,12 @@ public class SearchActivity extends SherlockFragmentActivity {
 		
 		// Registers on the event bus so onEvent receives search events; it is unregistered in
 		// onDestroy.
-		a.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
 	protected void onDestroy() {
-	    a.a.a.c_2.a().b(this);
+	    EventBus.getDefault().unregister(this);
 	    tracker.d();
 		super.onDestroy();
 	}

@@ -23,6 +23,7 @@ import com.zenvivel.shoppingtime.misc.EditRequestService;
 import com.zenvivel.shoppingtime.misc.RequestException;
 
 import java.util.Timer;
+import de.greenrobot.event.EventBus;
 
 /**
  * Edit form for a shop. The hours and map picks return through onActivityResult, and dialog
@@ -110,7 +111,7 @@ public class ShopEditActivity extends SherlockFragmentActivity {
         
 		editFragment = (ShopEditFragment) getSupportFragmentManager().findFragmentById(R.id.shop_edit_fragment);
 		
-		a.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		
 		// After recreation a request may still be in flight; the spinner is shown again so the
 		// finish event has something to close.
@@ -121,7 +122,7 @@ public class ShopEditActivity extends SherlockFragmentActivity {
     
 	@Override
     protected void onDestroy() {
-    	a.a.a.c_2.a().b(this);
+    	EventBus.getDefault().unregister(this);
     	tracker.d();
     	super.onDestroy();
     }

@@ -17,6 +17,7 @@ import org.osmdroid.c.f;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.a.e;
 import org.osmdroid.views.a.k;
+import de.greenrobot.event.EventBus;
 
 /**
  * Map with one pin for the shop named in the intent; the marker tap callbacks come from the map
@@ -52,7 +53,7 @@ public class ShopMapActivity extends SherlockActivity implements e {
 	    this.getSupportActionBar().setHomeButtonEnabled(true);
 		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		a.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 	    
 		// Initialize map
 		MapView mapView = (MapView) findViewById(R.id.shop_mapview);
@@ -93,7 +94,7 @@ public class ShopMapActivity extends SherlockActivity implements e {
     @Override
     protected void onDestroy() {
     	tracker.d();
-	    a.a.a.c_2.a().b(this);
+	    EventBus.getDefault().unregister(this);
     	super.onDestroy();
     }
     

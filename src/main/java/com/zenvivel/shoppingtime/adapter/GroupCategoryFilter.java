@@ -4,7 +4,7 @@ import android.widget.Filter;
 
 import com.zenvivel.shoppingtime.AppUtils;
 import com.zenvivel.shoppingtime.R;
-import com.zenvivel.shoppingtime.event.CategoriesLoadedEvent;
+import com.zenvivel.shoppingtime.events.CategoriesLoadedEvent;
 import com.zenvivel.shoppingtime.data.Category;
 import com.zenvivel.shoppingtime.data.CategoryCache;
 import com.zenvivel.shoppingtime.data.Group;
@@ -14,6 +14,7 @@ import com.zenvivel.shoppingtime.data.ServerConfig;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import de.greenrobot.event.EventBus;
 
 final class GroupCategoryFilter extends Filter {
 	private PlaceAdapter adapter;
@@ -28,7 +29,7 @@ final class GroupCategoryFilter extends Filter {
 	public GroupCategoryFilter(PlaceAdapter adapter) {
 		this.adapter = adapter;
 		// Subscribe to load events delivered to onEvent
-		a.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		// Caches already present at construction count as loaded, so no event is needed for them.
 		this.categoriesLoaded.set(adapter.app.getShopData() != null);
         this.groupsLoaded.set(adapter.app.getStoreData() != null);

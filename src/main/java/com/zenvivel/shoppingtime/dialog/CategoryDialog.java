@@ -7,7 +7,7 @@ import android.view.View;
 import com.zenvivel.shoppingtime.App;
 import com.zenvivel.shoppingtime.R;
 import com.zenvivel.shoppingtime.data.CategoryCache;
-import com.zenvivel.shoppingtime.event.CategoriesLoadedEvent;
+import com.zenvivel.shoppingtime.events.CategoriesLoadedEvent;
 import com.zenvivel.shoppingtime.misc.DataType;
 
 import de.greenrobot.event.EventBus;

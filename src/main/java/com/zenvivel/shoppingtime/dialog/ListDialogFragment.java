@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.zenvivel.shoppingtime.R;
 import com.zenvivel.shoppingtime.adapter.ListItemAdapter;
 import com.zenvivel.shoppingtime.data.Category;
-import com.zenvivel.shoppingtime.event.ItemChangeEvent;
+import com.zenvivel.shoppingtime.events.ItemChangeEvent;
 
 import de.greenrobot.event.EventBus;
 

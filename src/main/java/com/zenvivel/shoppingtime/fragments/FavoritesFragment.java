@@ -18,8 +18,8 @@ import com.zenvivel.shoppingtime.R;
 import com.zenvivel.shoppingtime.adapter.FavoritesAdapter;
 import com.zenvivel.shoppingtime.data.FavoriteStore;
 import com.zenvivel.shoppingtime.data.Shop;
-import com.zenvivel.shoppingtime.misc.ErrorCode;
-import com.zenvivel.shoppingtime.misc.LoaderResult;
+import com.zenvivel.shoppingtime.misc.ApiError;
+import com.zenvivel.shoppingtime.misc.RequestResult;
 
 import java.util.Set;
 
@@ -150,14 +150,14 @@ public class FavoritesFragment extends SherlockListFragment implements LoaderCal
    */
   @Override
   public void onLoadFinished(Loader<Object> loader, Object data) {
-    // The loader always delivers a LoaderResult; on success its result is the favorites cache.
-    LoaderResult result = (LoaderResult) data;
+    // The loader always delivers a RequestResult; on success its result is the favorites cache.
+    RequestResult result = (RequestResult) data;
 
     // show result
     setListShown(true);
     // On success, the loaded cache replaces the application's cache before the list is rebuilt
     // from it.
-    if (result.status == ErrorCode.NoError) {
+    if (result.status == ApiError.NoError) {
       ((App) getActivity().getApplication()).setStoreCache((FavoriteStore) result.result);
       loadFavorites();
     } else {

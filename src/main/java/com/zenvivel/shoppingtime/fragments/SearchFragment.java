@@ -23,8 +23,8 @@ import com.zenvivel.shoppingtime.data.City;
 import com.zenvivel.shoppingtime.data.CityRepository;
 import com.zenvivel.shoppingtime.data.Group;
 import com.zenvivel.shoppingtime.data.ServerConfig;
-import com.zenvivel.shoppingtime.event.LocationEvent;
-import com.zenvivel.shoppingtime.event.SearchEvent;
+import com.zenvivel.shoppingtime.events.LocationEvent;
+import com.zenvivel.shoppingtime.events.SearchEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -89,7 +89,7 @@ public class SearchFragment extends Fragment {
       // category.
       if (suffix.indexOf(getString(R.string.groupText)) > 0) {
         // group
-        Group group = app.getStoreData().findGroup(searchString);
+        Group group = app.getStoreData().findByName(searchString);
         if (group != null) {
           query.append("&group=").append(group.id);
           ok = true;
@@ -192,7 +192,7 @@ public class SearchFragment extends Fragment {
 
     // select all with focus
     searchEdit.setOnFocusChangeListener(new SearchFocusSelectAllListener(this));
-    locationEdit.setOnFocusChangeListener(new LocationFocusSelectAllListener(this));
+    locationEdit.setOnFocusChangeListener(new SearchFocusSelectAllListener2(this));
     useLocationBox.setOnCheckedChangeListener(new SearchCheckedListener(this));
 
     // event click

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.zenvivel.shoppingtime.App;
 import com.zenvivel.shoppingtime.R;
-import com.zenvivel.shoppingtime.adapters.CityAutoCompleteAdapter;
+import com.zenvivel.shoppingtime.adapter.CityAutoCompleteAdapter;
 import com.zenvivel.shoppingtime.events.CategoriesLoadedEvent;
 import com.zenvivel.shoppingtime.events.DialogRequestEvent;
 import com.zenvivel.shoppingtime.data.Category;
@@ -33,6 +33,7 @@ import com.zenvivel.shoppingtime.ui.RowManager;
 import com.zenvivel.shoppingtime.ui.ShopLineRow;
 
 import java.util.Iterator;
+import de.greenrobot.event.EventBus;
 
 /**
  * Form fragment for adding a shop or editing one passed in the activity intent; edits go to a
@@ -428,7 +429,7 @@ public class ShopEditFragment extends Fragment implements
 			case 0: // edit
 				editingCategoryIndex = arr[1];
 				nEvtId = 2;
-				a.a.a.c_2.a().c(
+				EventBus.getDefault().post(
 						new DialogRequestEvent(nEvtId, editedShop.services.get(editingCategoryIndex)));
 				break;
 			case 1: // add
@@ -445,7 +446,7 @@ public class ShopEditFragment extends Fragment implements
 			case 0:	// edit
 				editingHourIndex = arr[1];
 				nEvtId = 1;
-				a.a.a.c_2.a().c(
+				EventBus.getDefault().post(
 						new DialogRequestEvent(nEvtId, editedShop.periods.get(editingHourIndex)));
 				break;
 			case 1:	// add
@@ -466,7 +467,7 @@ public class ShopEditFragment extends Fragment implements
 			}
 		} else if (view.equals(groupButton)) {
 			nEvtId = 3;
-			a.a.a.c_2.a().c(
+			EventBus.getDefault().post(
 				new DialogRequestEvent(nEvtId, editedShop.phone));
 		}
 	}

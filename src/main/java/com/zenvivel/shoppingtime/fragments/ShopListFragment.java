@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.zenvivel.shoppingtime.R;
-import com.zenvivel.shoppingtime.adapters.FavoritesAdapter;
+import com.zenvivel.shoppingtime.adapter.FavoritesAdapter;
 import com.zenvivel.shoppingtime.data.Shop;
 import com.zenvivel.shoppingtime.data.ShopCache;
 import com.zenvivel.shoppingtime.misc.ApiError;

@@ -12,6 +12,7 @@ import java.io.StringReader;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import de.greenrobot.event.EventBus;
 
 /**
  * Simple IntentService used to send shop data modification to the web service
@@ -77,6 +78,6 @@ public class EditRequestService extends IntentService {
         }
         // The event is posted in every case, so listeners always get exactly one result per
         // intent.
-        a.a.a.c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -43,7 +43,7 @@ public class BannerView extends ImageView implements ImageLoadCallback {
     public BannerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        final TypedArray arr = context.obtainStyledAttributes(attrs, StyleableIds.attrIds, defStyle, 0);
+        final TypedArray arr = context.obtainStyledAttributes(attrs, StyleableIds.drawAttrs, defStyle, 0);
         Drawable d = arr.getDrawable(0);
         if (d != null) {
             drawableType = 1;
@@ -129,7 +129,7 @@ public class BannerView extends ImageView implements ImageLoadCallback {
                 bitmap = null;
                 // A memory-cache hit is shown at once; otherwise the placeholder stays until the
                 // download calls back.
-                bitmap = ((App) getContext().getApplicationContext()).getMemoryCache().get(imageUrl);
+                bitmap = ((App) getContext().getApplicationContext()).getMemoryCache().getBitmap(imageUrl);
                 if (bitmap != null) {
                     setImageBitmap(bitmap);
                 } else {
