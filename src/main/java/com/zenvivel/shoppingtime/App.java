@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Process;
 import android.preference.PreferenceManager;
 
 import com.zenvivel.shoppingtime.data.CategoryCache;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class App extends Application
 implements LocationListener {
@@ -71,6 +73,21 @@ implements LocationListener {
 		this.storeLoader.execute((CacheSource)cacheSource);
 		this.storeData = null;
 		return this.storeData;
+	}
+
+	/**
+	 * Called by the finished category load with null: the slot is free, so a later stale check can
+	 * start a new load.
+	 */
+	final void notifyCacheUpdate(DataLoadTask loader) {
+		this.shopLoader = loader;
+	}
+
+	/**
+	 * Called by the finished group load with null, like notifyCacheUpdate.
+	 */
+	final void notifySettingsUpdate(DataLoadTask2 loader) {
+		this.storeLoader = loader;
 	}
 
 	public final ExecutorService getExecutor() {
@@ -150,4 +167,22 @@ implements LocationListener {
 		return this.getString(R.string.findAroundMeUpdating);
 	}
 
+	/**
+	 * Makes the executor's threads: named "Worker #n" and run at background priority, so downloads
+	 * do not slow the screen down.
+	 */
+	private static final class WorkerThreadFactory implements ThreadFactory {
+		private final AtomicInteger count = new AtomicInteger();
+
+		@Override
+		public Thread newThread(final Runnable task) {
+			return new Thread(new Runnable() {
+				@Override
+				public void run() {
+					Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+					task.run();
+				}
+			}, "Worker #" + count.incrementAndGet());
+		}
+	}
 }

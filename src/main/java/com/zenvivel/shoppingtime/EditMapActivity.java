@@ -13,28 +13,28 @@ import com.zenvivel.shoppingtime.map.LocationOverlay;
 import com.zenvivel.shoppingtime.map.MapTapListener;
 import com.zenvivel.shoppingtime.map.TapOverlay;
 
-import org.osmdroid.c.f;
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
 public class EditMapActivity extends SherlockFragmentActivity
 implements LocationListener, MapTapListener {
-	private org.osmdroid.views.a.j marker;
-	private org.osmdroid.a.a_2 selectedPoint;
+	private org.osmdroid.views.overlay.OverlayItem marker;
+	private org.osmdroid.api.IGeoPoint selectedPoint;
 	private LocationOverlay locationOverlay;
 	private com.google.a.a.a.g tracker;
 
-	private void showMarker(f point) {
-		this.marker = new org.osmdroid.views.a.j("", "", point);
-		this.marker.a(this.getResources().getDrawable(R.drawable.pin));
-		this.marker.a(org.osmdroid.views.a.k.BOTTOM_CENTER);
+	private void showMarker(GeoPoint point) {
+		this.marker = new org.osmdroid.views.overlay.OverlayItem("", "", point);
+		this.marker.setMarker(this.getResources().getDrawable(R.drawable.pin));
+		this.marker.setMarkerHotspot(org.osmdroid.views.overlay.OverlayItem.HotspotPlace.BOTTOM_CENTER);
 		this.locationOverlay.setMarker(this.marker);
 	}
 
 	@Override
-	public final boolean onMapSingleTap(org.osmdroid.a.a_2 tapped) {
+	public final boolean onMapSingleTap(org.osmdroid.api.IGeoPoint tapped) {
 		this.selectedPoint = tapped;
 		this.locationOverlay.clearMarker();
-		this.showMarker(new f(tapped.a(), tapped.b()));
+		this.showMarker(new GeoPoint(tapped.getLatitudeE6(), tapped.getLongitudeE6()));
 		return true;
 	}
 
@@ -48,8 +48,8 @@ implements LocationListener, MapTapListener {
 			Intent intent = new Intent();
 			// The point stores microdegrees; dividing by 1000000 gives degrees, e.g. 48856600
 			// becomes 48.8566.
-			intent.putExtra("LAT", (double)this.selectedPoint.a() / 1000000.0);
-			intent.putExtra("LON", (double)this.selectedPoint.b() / 1000000.0);
+			intent.putExtra("LAT", (double)this.selectedPoint.getLatitudeE6() / 1000000.0);
+			intent.putExtra("LON", (double)this.selectedPoint.getLongitudeE6() / 1000000.0);
 			this.setResult(-1, intent);
 		} else {
 			this.setResult(0);
@@ -65,11 +65,11 @@ implements LocationListener, MapTapListener {
 		this.tracker.a("/EditMapActivity");
 		this.setContentView(R.layout.edit_map);
 		MapView mapView = (MapView)this.findViewById(R.id.shop_mapview);
-		mapView.b(true);
-		org.osmdroid.views.a.h baseOverlay = new org.osmdroid.views.a.h((Context)this, mapView.d());
-		mapView.b().add(baseOverlay);
+		mapView.setBuiltInZoomControls(true);
+		org.osmdroid.views.overlay.MinimapOverlay baseOverlay = new org.osmdroid.views.overlay.MinimapOverlay((Context)this, mapView.getTileRequestCompleteHandler());
+		mapView.getOverlays().add(baseOverlay);
 		this.locationOverlay = new LocationOverlay((Context)this);
-		mapView.b().add(this.locationOverlay);
+		mapView.getOverlays().add(this.locationOverlay);
 		Bundle extras = this.getIntent().getExtras();
 		// With no extras, no tap overlay is added, so the user cannot place a point.
 		if (extras == null) {
@@ -78,15 +78,15 @@ implements LocationListener, MapTapListener {
 		double latitude = extras.getDouble("LAT");
 		double longitude = extras.getDouble("LON");
 		this.setTitle((CharSequence)extras.getString("TITLE"));
-		mapView.b().add(new TapOverlay((Context)this, (MapTapListener)this));
+		mapView.getOverlays().add(new TapOverlay((Context)this, (MapTapListener)this));
 		// Coordinates of 2000 or more mean no position was given, so the current location is
 		// requested instead.
 		if (latitude < 2000.0 && longitude < 2000.0) {
-			f point = new f(latitude, longitude);
+			GeoPoint point = new GeoPoint(latitude, longitude);
 			this.showMarker(point);
 			// Zoom level 17 centered on the given point.
-			mapView.a().a(17);
-			mapView.a().a(point);
+			mapView.getController().setZoom(17);
+			mapView.getController().setCenter(point);
 			return;
 		} else {
 			LocationManager locationManager = (LocationManager)this.getSystemService("location");
@@ -105,11 +105,11 @@ implements LocationListener, MapTapListener {
 	@Override
 	public void onLocationChanged(Location location) {
 		if (location == null) return;
-		f point = new f(location.getLatitude(), location.getLongitude());
+		GeoPoint point = new GeoPoint(location.getLatitude(), location.getLongitude());
 		this.showMarker(point);
 		MapView mapView = (MapView)this.findViewById(R.id.shop_mapview);
-		mapView.a().a(17);
-		mapView.a().a(point);
+		mapView.getController().setZoom(17);
+		mapView.getController().setCenter(point);
 		((LocationManager)this.getSystemService("location")).removeUpdates((LocationListener)this);
 	}
 

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.google.a.a.a.g;
+import com.zenvivel.shoppingtime.data.Category;
 import com.zenvivel.shoppingtime.data.Period;
 import com.zenvivel.shoppingtime.data.Shop;
 import com.zenvivel.shoppingtime.dialog.CategoryDialog;
@@ -48,7 +49,7 @@ public class ShopEditActivity extends SherlockFragmentActivity {
 				
     				// A period that cannot be rebuilt from the bundle is dropped, and the current
     				// one stays.
-    				if (period != null) editFragment.setPeriod(period);
+    				if (period != null) editFragment.replaceHours(period);
     				break;
     			}
     			case 1 : {	// Result of the EditMapActivity
@@ -66,11 +67,10 @@ public class ShopEditActivity extends SherlockFragmentActivity {
 	}
     
     public void onClickButtonOk(View view) {
-    	// An invalid form does nothing here, presumably because isValid reports to the user
-    	// itself.
-    	if (editFragment.isValid()) {
+    	// An invalid form does nothing here; validateForm reports to the user itself.
+    	if (editFragment.validateForm()) {
     		try {
-    			String request = editFragment.createRequest();
+    			String request = editFragment.exportShop();
     			
     			Intent intent = new Intent(this, EditRequestService.class);
     			intent.putExtra("REQUEST", request);
@@ -78,13 +78,13 @@ public class ShopEditActivity extends SherlockFragmentActivity {
     			// A null result means no service was found for the intent, so no progress is
     			// shown.
     			if (startService(intent) != null) 
-    				editFragment.showProgress(R.string.updatingMsg);
+    				editFragment.showProgressDialog(R.string.updatingMsg);
     			else
     				Toast.makeText(this, R.string.errorCommunicationProblem, Toast.LENGTH_LONG).show();
     			
     		} catch (RequestException rqe) {
     			// A request that cannot be built shows its error text and sends nothing.
-    			Toast.makeText(this, rqe.getResult().getError(), Toast.LENGTH_LONG).show();
+    			Toast.makeText(this, rqe.getError().getMessageId(), Toast.LENGTH_LONG).show();
     		}
     	}
 	}
@@ -116,7 +116,7 @@ public class ShopEditActivity extends SherlockFragmentActivity {
 		// After recreation a request may still be in flight; the spinner is shown again so the
 		// finish event has something to close.
 		if (AppUtils.isServiceRunning(this, EditRequestService.class.getName())) {
-			editFragment.showProgress(R.string.updatingMsg);
+			editFragment.showProgressDialog(R.string.updatingMsg);
 		}
     }
     
@@ -129,11 +129,11 @@ public class ShopEditActivity extends SherlockFragmentActivity {
     
 	/// Callback method for the event when a data item has changed (selected from a dialog).
 	public void onEvent(ItemChangeEvent e) {
-		String selectedItem = e.getItemId();
+		Category selectedItem = e.getItem();
 		
 		// The dialog type decides which field gets the chosen id.
 		if ( e.getSource() instanceof CategoryDialog ) {
-			editFragment.setCategory(selectedItem);
+			editFragment.replaceCategory(selectedItem);
 		} else if ( e.getSource() instanceof GroupDialog ) {
 			editFragment.setGroup(selectedItem);
 		}
@@ -201,7 +201,7 @@ public class ShopEditActivity extends SherlockFragmentActivity {
 	
 	/// Callback method when an edit request is finished
 	public void onEventMainThread(EditFinishedEvent e) {
-		editFragment.hideProgress();
+		editFragment.hideProgressDialog();
 		if ( e.isSuccess() ) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(R.string.editSuccessful);
@@ -215,7 +215,7 @@ public class ShopEditActivity extends SherlockFragmentActivity {
 			// timer so it can stop it.
 			timer.schedule(new DialogTimeoutTask(this, alert, timer), 2000L);
 		} else {
-			Toast.makeText(this, e.getResult().getError(), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, e.getError().getMessageId(), Toast.LENGTH_LONG).show();
 		}
 	}
 

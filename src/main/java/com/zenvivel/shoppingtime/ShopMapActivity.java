@@ -13,27 +13,28 @@ import com.zenvivel.shoppingtime.map.ShopOverlay;
 
 import java.util.ArrayList;
 
-import org.osmdroid.c.f;
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
-import org.osmdroid.views.a.e;
-import org.osmdroid.views.a.k;
+import org.osmdroid.views.overlay.ItemizedIconOverlay.OnItemGestureListener;
+import org.osmdroid.views.overlay.MinimapOverlay;
+import org.osmdroid.views.overlay.OverlayItem.HotspotPlace;
 import de.greenrobot.event.EventBus;
 
 /**
  * Map with one pin for the shop named in the intent; the marker tap callbacks come from the map
  * overlay interface.
  */
-public class ShopMapActivity extends SherlockActivity implements e {
+public class ShopMapActivity extends SherlockActivity implements OnItemGestureListener {
 	private g tracker;
 	private ShopOverlay overlay;
 	
 	@Override
-	public final boolean a(int idx, Object item) {
+	public final boolean onItemSingleTapUp(int idx, Object item) {
 		return false;
 	}
 	
 	@Override
-	public final boolean b(int idx, Object item) {
+	public final boolean onItemLongPress(int idx, Object item) {
 		// The second callback clears focus from marker 0 and returns false, so the event is not
 		// consumed.
 		overlay.setFocus(0, null, false);
@@ -57,9 +58,9 @@ public class ShopMapActivity extends SherlockActivity implements e {
 	    
 		// Initialize map
 		MapView mapView = (MapView) findViewById(R.id.shop_mapview);
-		mapView.b(true);
-		org.osmdroid.views.a.h locationOverlay = new org.osmdroid.views.a.h(this, mapView.d());
-		mapView.b().add(locationOverlay);
+		mapView.setBuiltInZoomControls(true);
+		MinimapOverlay locationOverlay = new MinimapOverlay(this, mapView.getTileRequestCompleteHandler());
+		mapView.getOverlays().add(locationOverlay);
 		
 		// Show shop location
 		Bundle arguments = this.getIntent().getExtras();
@@ -71,22 +72,22 @@ public class ShopMapActivity extends SherlockActivity implements e {
 			
 			this.setTitle(title);
 			
-			f geoPt = new f(lat, lon);
+			GeoPoint geoPt = new GeoPoint(lat, lon);
 			ArrayList<ShopMarker> overlayItems = new ArrayList<ShopMarker>();
 			
 			ShopMarker m = new ShopMarker(title, "", geoPt);
-			m.a(getResources().getDrawable(R.drawable.pin));
-			m.a(k.BOTTOM_CENTER);
+			m.setMarker(getResources().getDrawable(R.drawable.pin));
+			m.setMarkerHotspot(HotspotPlace.BOTTOM_CENTER);
 			m.setPosition(geoPt);
 			overlayItems.add(m);
 			
 			// Add the overlay to the map
 			overlay = new ShopOverlay(this, overlayItems, mapView, new MarkerTapListener(mapView));
-			mapView.b().add(overlay);
+			mapView.getOverlays().add(overlay);
 			
 			// Zoom on the map
-			mapView.a().a(17);
-			mapView.a().a(geoPt);
+			mapView.getController().setZoom(17);
+			mapView.getController().setCenter(geoPt);
 		}
 		
 	}
@@ -102,7 +103,7 @@ public class ShopMapActivity extends SherlockActivity implements e {
 	public void onEvent(MapLocationEvent e) {
 		// The event point holds integer microdegrees, so dividing by 1E6 gives degrees; for
 		// example 48856600 becomes 48.8566.
-		AppUtils.openNavigation(this, e.getPoint().a()/1E6, e.getPoint().b()/1E6);
+		AppUtils.openNavigation(this, e.getPoint().getLatitudeE6()/1E6, e.getPoint().getLongitudeE6()/1E6);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import de.greenrobot.event.EventBus;
 
-final class GroupCategoryFilter extends Filter {
+public final class GroupCategoryFilter extends Filter {
 	private PlaceAdapter adapter;
     /**
      * The flags are set by onEvent and read on the filtering thread, so atomic fields keep the

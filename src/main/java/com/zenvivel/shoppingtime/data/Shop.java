@@ -26,7 +26,7 @@ public final class Shop extends Category implements Comparable {
 	public double longitude;
 	public double rating;
 	public String phone;
-	public ArrayList services;
+	public ArrayList<String> services;
 	public String website;
 	public boolean hasDelivery;
 	public boolean acceptsCards;
@@ -34,7 +34,7 @@ public final class Shop extends Category implements Comparable {
 	public String description;
 	public long updatedAt;
 	public String notes;
-	public ArrayList periods;
+	public ArrayList<Period> periods;
 
 
 	public Shop() {

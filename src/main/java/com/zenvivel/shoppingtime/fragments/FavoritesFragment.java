@@ -131,7 +131,7 @@ public class FavoritesFragment extends SherlockListFragment implements LoaderCal
   public Loader<Object> onCreateLoader(int id, Bundle args) {
     FavoritesLoader loader = new FavoritesLoader(this, getActivity());
     // The loader is configured before LoaderManager receives it.
-    loader.f();
+    loader.forceLoad();
     return loader;
   }
 

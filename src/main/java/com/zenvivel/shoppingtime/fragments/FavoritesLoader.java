@@ -2,6 +2,7 @@ package com.zenvivel.shoppingtime.fragments;
 
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.AsyncTaskLoader;
 
 import com.zenvivel.shoppingtime.data.FavoriteStore;
 import com.zenvivel.shoppingtime.misc.ApiError;
@@ -10,7 +11,7 @@ import com.zenvivel.shoppingtime.misc.RequestResult;
 /**
  * Loader for the favorites list of the {@link FavoritesFragment}.
  */
-final class FavoritesLoader extends android.support.v4.a.a_2 {
+final class FavoritesLoader extends AsyncTaskLoader<Object> {
 	/**
 	 * Loads the favorites store on a worker thread and removes expired entries before returning
 	 * it.
@@ -22,29 +23,30 @@ final class FavoritesLoader extends android.support.v4.a.a_2 {
 		this.fragment = fragment;
 	}
 	@Override
-	public final void a(Object data) {
+	public final void deliverResult(Object data) {
+		super.deliverResult(data);
 		LoaderManager mgr = fragment.getLoaderManager();
 		// Loader 0 is destroyed after delivery, so each favorites load runs once.
 		mgr.destroyLoader(0);
 	}
 	@Override
-	public final Object c() {
+	public final Object loadInBackground() {
 		RequestResult tmpData = new RequestResult();
 		FavoriteStore tmpStore = new FavoriteStore();
 		ApiError error;
-		error = tmpStore.load(d());
+		error = tmpStore.load(getContext());
 		// On a load error only the status is set and result stays unset.
 		if (error != ApiError.NoError) {
 			tmpData.status = error;
 		} else {
-			tmpStore.purgeExpired(d());
+			tmpStore.purgeExpired(getContext());
 	        tmpData.result = tmpStore;
 	        tmpData.status = ApiError.NoError;
 		}
 		return tmpData;
 	}
 	@Override
-	protected final void i() {
+	protected final void onReset() {
 		LoaderManager mgr = fragment.getLoaderManager();
 		mgr.destroyLoader(0);
 	}

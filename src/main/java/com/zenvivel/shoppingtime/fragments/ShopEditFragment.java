@@ -345,6 +345,16 @@ public class ShopEditFragment extends Fragment implements
 		}
 	}
 	@Override
+	public void onCreate(Bundle savedState) {
+		super.onCreate(savedState);
+		EventBus.getDefault().register(this);
+	}
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+	@Override
 	public void onActivityCreated(Bundle savedState) {
 		super.onActivityCreated(savedState);
 		nameInput = (EditText)getActivity().findViewById(R.id.editShopName);

@@ -33,7 +33,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Bann
 	 * Shows the banner image of the chosen period; a bad index or an empty subtitle falls back to
 	 * the no-time text.
 	 */
-	private void showHours(int hoursIndex) {
+	final void showHours(int hoursIndex) {
 		if (mShop != null && hoursIndex >= 0 && hoursIndex < mShop.periods.size()
 				&& mShop.periods.get(hoursIndex).subtitle.length() > 0)
 		{

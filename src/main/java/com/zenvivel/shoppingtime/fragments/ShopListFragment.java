@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.AsyncTaskLoader;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.ListView;
 
@@ -71,10 +73,10 @@ public class ShopListFragment extends android.support.v4.app.ListFragment
 	}
 
 	@Override
-	public android.support.v4.a.h onCreateLoader(int id, Bundle args) {
-		android.support.v4.a.a_2 loader =
+	public Loader<Object> onCreateLoader(int id, Bundle args) {
+		AsyncTaskLoader<Object> loader =
 				new ShopListLoader(this, getActivity(), args);
-		loader.f();
+		loader.forceLoad();
 		return loader;
 	}
 	@Override
@@ -90,7 +92,7 @@ public class ShopListFragment extends android.support.v4.app.ListFragment
 	}
 
 	@Override
-	public void onLoadFinished(android.support.v4.a.h loader, Object data) {
+	public void onLoadFinished(Loader<Object> loader, Object data) {
 		RequestResult req = (RequestResult)data;
 
 		setListShown(true);
@@ -110,7 +112,7 @@ public class ShopListFragment extends android.support.v4.app.ListFragment
 	}
 
 	@Override
-	public void onLoaderReset(android.support.v4.a.h loader) {
+	public void onLoaderReset(Loader<Object> loader) {
 	}
 	@Override
 	public void onResume() {

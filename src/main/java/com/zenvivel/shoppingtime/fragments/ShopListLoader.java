@@ -25,7 +25,8 @@ final class ShopListLoader extends AsyncTaskLoader<Object> {
     }
 
     @Override
-    public final void a(final Object data) {
+    public final void deliverResult(final Object data) {
+        super.deliverResult(data);
         final ShopListFragment fragment = shopListFragment;
         // Destroys loader 0 once data is delivered, so the next request starts a fresh load
         // instead of reusing the finished one.
@@ -33,7 +34,7 @@ final class ShopListLoader extends AsyncTaskLoader<Object> {
     }
 
     @Override
-    protected final void i() {
+    protected final void onReset() {
         final ShopListFragment fragment = shopListFragment;
         fragment.getLoaderManager().destroyLoader(0);
     }

@@ -16,7 +16,7 @@ final class ShopSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public final void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         // The row id is narrowed to int, so ids beyond the int range would wrap.
-        shopFragment.needToFetchData((int) id);
+        shopFragment.showHours((int) id);
     }
 
     @Override

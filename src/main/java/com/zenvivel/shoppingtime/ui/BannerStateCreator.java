@@ -3,6 +3,8 @@ package com.zenvivel.shoppingtime.ui;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.zenvivel.shoppingtime.ui.BannerView.SavedState;
+
 /**
  * Rebuilds BannerView saved states from a parcel; the byte argument only picks the parcel
  * constructor.

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -185,5 +186,28 @@ public class BannerView extends ImageView implements ImageLoadCallback {
         SavedState state = new SavedState(superState);
         state.imageUrl = imageUrl;
         return state;
+    }
+
+    /**
+     * Saved state of a BannerView: only the image URL is kept, the bitmap is loaded again.
+     */
+    static class SavedState extends BaseSavedState {
+        public static final Parcelable.Creator CREATOR = new BannerStateCreator();
+        String imageUrl;
+
+        SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        SavedState(Parcel source, byte unused) {
+            super(source);
+            imageUrl = source.readString();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeString(imageUrl);
+        }
     }
 }
