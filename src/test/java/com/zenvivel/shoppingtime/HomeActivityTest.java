@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeActivityTest {
 
 	@Test
-	public void withNoCountryStoredHomeOpensTheCountryChoice() {
+	public void withNoCountryStoredHomeOpensTheCountryChoice() throws Exception {
+		AppTestSupport.clearCountry();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(SelectCountryActivity.class.getName(), next.getComponent().getClassName());
