@@ -18,7 +18,29 @@ final class AppTestSupport {
 	private AppTestSupport() {
 	}
 
+	private static Process server;
+
+	/**
+	 * Runs the server in a process of its own, as a real server is (inside Robolectric's sandbox
+	 * its TLS handshakes fail), then puts its data back as in the file.
+	 */
 	static void startServer() throws Exception {
+		String domain = ServerConfig.getSiteDomain();
+		if (server == null) {
+			server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", "target/test-classes",
+					"-Dshoppingtime.api=" + domain, "apiserver.ApiServer").inheritIO().start();
+			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		}
+		int port = Integer.parseInt(domain.substring(domain.indexOf(':') + 1));
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			try (java.net.Socket probe = new java.net.Socket("localhost", port)) {
+				break;
+			} catch (java.io.IOException e) {
+				if (System.currentTimeMillis() > end) throw e;
+				Thread.sleep(100);
+			}
+		}
 		ApiServer.start();
 		ApiServer.reset();
 	}

@@ -14,14 +14,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Starts the app as its host does here: HomeActivity under Robolectric, then each screen it
- * opens in turn, printing the texts each one shows. Run by the README's start command only.
+ * Starts the app as its host does here: the API server stand-in beside it, HomeActivity under
+ * Robolectric, then each screen it opens in turn, printing the texts each one shows. Run by the
+ * README's start command only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
 	@Test
 	public void start() throws Exception {
+		AppTestSupport.startServer();
 		Activity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		for (int screens = 0; activity != null && screens < 5; screens++) {
 			System.out.println("== " + activity.getClass().getSimpleName() + ": " + activity.getTitle());
