@@ -170,9 +170,8 @@ public abstract class ListDialogFragment extends DialogFragment
         listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         listView.setItemsCanFocus(false);
 
-        // The preselection comes from the hosting activity's intent, not from the fragment
-        // arguments.
-        Bundle extras = getActivity().getIntent().getExtras();
+        // The preselection comes from the fragment arguments the hosting activity gave.
+        Bundle extras = getArguments();
 
         // A missing or empty "SelectedId" leaves every row unchecked.
         if (extras != null  

@@ -212,15 +212,14 @@ public class ShopEditFragment extends Fragment implements
 			editedShop.city = str;
 			editedShop.address = "";
 		}
-		// Empty category entries are removed from both the list and the rows; i still advances
-		// after a removal, so with consecutive empty entries the row index runs ahead of the list
-		// position.
+		// Empty category entries are removed from both the list and the rows; i steps back after a
+		// removal, so it stays on the row of the list position.
 		int i = 0;
 		Iterator<String> iter = editedShop.services.iterator();
 		while (iter.hasNext()) {
 			str = iter.next();
 			if (str == null || str.length() == 0) {
-				removeCategoryRow(i);
+				removeCategoryRow(i--);
 				iter.remove();
 			}
 			++i;
@@ -486,8 +485,9 @@ public class ShopEditFragment extends Fragment implements
 		return inflater.inflate(R.layout.edit_shop_fragment, parent, false);
 	}
 	/**
-	 * Each cache finishing triggers a reload of its part; the pending flag is cleared after the
-	 * reload so isLoading stays true meanwhile.
+	 * Each cache finishing triggers a reload of its part, the category rows only while they are
+	 * pending (a later load, started by a picker, must not add them again); the pending flag is
+	 * cleared after the reload so isLoading stays true meanwhile.
 	 */
 	public void onEvent(CategoriesLoadedEvent evt) {
 		switch(evt.getType()) {
@@ -496,7 +496,7 @@ public class ShopEditFragment extends Fragment implements
 			groupPending = false;
 			break;
 		case CATEGORIES:
-			loadCategories();
+			if (categoriesPending) loadCategories();
 			categoriesPending = false;
 			break;
 		}

@@ -166,7 +166,7 @@ public final class EditHoursLine {
             return true;
         } else {
             errorMsg = context.getString(R.string.errorBadToHour);
-            this.timeButtons[0].setError(errorMsg);
+            this.timeButtons[this.HOURS_END].setError(errorMsg);
             return false;
         }
     }

@@ -78,14 +78,17 @@ public final class EditHoursPanel {
     public final void copyFrom(EditHoursPanel panel2) {
         // An empty source panel leaves this panel unchanged.
         if (!panel2.hasNoVisibleLine()) {
+            // A panel whose lines were all removed shows its hidden first line again.
+            if (this.hasNoVisibleLine()) {
+                this.addLine(null, null);
+            }
 
             int linesFrom = panel2.lines.size();
 
             if (linesFrom > lines.size()) {
                 // Add lines if the panel to copy from has more lines
                 while (lines.size() < linesFrom) {
-                    // Appends new lines only, because this branch runs when this panel already has
-                    // at least one line more than the hidden first.
+                    // Appends new lines only, because the first line is visible by now.
                     this.addLine(null, null);
                 }
             } else if (linesFrom < lines.size()) {
@@ -170,8 +173,8 @@ public final class EditHoursPanel {
                     (EditHoursLine) this.lines.get(this.lines.size() - 1);
             this.container.removeView(lastLine.getView());
             this.lines.remove(lastLine);
-        } else {
-            // If unique element, switch to invisible
+        } else if (!this.lines.isEmpty()) {
+            // If unique element, switch to invisible (a day without lines has nothing to remove)
             ((EditHoursLine) (this.lines.get(0))).setVisible(false);
         }
     }
