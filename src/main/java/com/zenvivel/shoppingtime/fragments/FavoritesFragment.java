@@ -42,9 +42,10 @@ public class FavoritesFragment extends SherlockListFragment implements LoaderCal
       storeSet.toArray(favorites);
       setListAdapter(new FavoritesAdapter(getActivity(), favorites, false));
     } else {
-      // Clearing the array here keeps a stale copy from outliving the adapter after the last
-      // favorite is removed.
+      // Clearing the array and the adapter here keeps the last removed favorite from staying on
+      // the list, where a tap would index the cleared array.
       favorites = null;
+      setListAdapter(null);
       setEmptyText(getActivity().getString(R.string.no_favorites));
     }
     setListShown(true);
