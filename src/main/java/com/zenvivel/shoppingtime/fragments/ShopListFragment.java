@@ -26,6 +26,7 @@ public class ShopListFragment extends android.support.v4.app.ListFragment
 {
 	private ShopListListener mListener;
 	private ShopCache mCache;
+	private Bundle mArgs;
 	
 	/**
 	 * Starts loading the shops for the given request, unless the cached
@@ -46,6 +47,7 @@ public class ShopListFragment extends android.support.v4.app.ListFragment
 				args = new Bundle();
 				args.putString("REQUEST_STRING",request);
 				args.putString("REQUEST_CITY",myCity);
+				mArgs = args;
 	
 				setListShown(false);
 				getLoaderManager().restartLoader(0, args, this);
@@ -120,12 +122,12 @@ public class ShopListFragment extends android.support.v4.app.ListFragment
 
 		LoaderManager mgr = getLoaderManager();
 
-		// Reconnects to a running loader; otherwise a new load starts only when there are no
-		// cached results, with null arguments.
+		// Reconnects to a running loader; otherwise the last search runs again only when there are
+		// no cached results (it failed).
 		if (mgr.getLoader(0) != null) {
 			mgr.initLoader(0, null, this);
         } else if (mCache == null) {
-			mgr.restartLoader(0, null, this);
+			mgr.restartLoader(0, mArgs, this);
 		}
 	}
 	@Override
