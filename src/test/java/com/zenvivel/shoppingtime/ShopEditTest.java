@@ -61,6 +61,10 @@ public class ShopEditTest {
 		for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
 	}
 
+	private static void waitLoaded(ShopEditActivity form) throws Exception {
+		AppTestSupport.idleUntil(() -> form.getSupportFragmentManager().findFragmentByTag("progress_dialog") == null);
+	}
+
 	private <T extends Activity> T open(Class<T> type, Intent intent) {
 		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
 		screens.add(screen);
@@ -385,6 +389,7 @@ public class ShopEditTest {
 	public void aRequestThatFailsShowsItsErrorAndKeepsTheForm() throws Exception {
 		// nothing changed: no request to send
 		ShopEditActivity form = open(ShopEditActivity.class, editIntent(fetch("104")));
+		waitLoaded(form);
 		assertNull(send(form));
 		assertEquals("The server refused the request.", ShadowToast.getTextOfLatestToast());
 
@@ -392,6 +397,7 @@ public class ShopEditTest {
 		Shop gone = fetch("104");
 		gone.id = "999";
 		form = open(ShopEditActivity.class, editIntent(gone));
+		waitLoaded(form);
 		type(form, R.id.editShopDescription, "Fermé");
 		assertEquals("edit&id=999&description=Ferm%C3%A9", send(form));
 		assertEquals("The server refused the request.", ShadowToast.getTextOfLatestToast());
