@@ -51,6 +51,21 @@ final class AppTestSupport {
 		current.set(null, null);
 	}
 
+	interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step with the API server out of reach. */
+	static void withServerDown(Step step) throws Exception {
+		String api = System.getProperty("shoppingtime.api");
+		System.setProperty("shoppingtime.api", "localhost:1");
+		try {
+			step.run();
+		} finally {
+			System.setProperty("shoppingtime.api", api);
+		}
+	}
+
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
 	static void idleUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;

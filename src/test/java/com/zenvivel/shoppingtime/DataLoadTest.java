@@ -81,14 +81,10 @@ public class DataLoadTest {
 	public void aFreshFileIsReadAndAStaleOneIsFetchedAgain() throws Exception {
 		loadCategories();
 		// a new app finds the file: read even with the server down
-		String api = System.getProperty("shoppingtime.api");
-		System.setProperty("shoppingtime.api", "localhost:1");
-		try {
+		AppTestSupport.withServerDown(() -> {
 			app.shopData = null;
 			assertEquals("Fleuriste", loadCategories().findById("2").name);
-		} finally {
-			System.setProperty("shoppingtime.api", api);
-		}
+		});
 		// older than the update period: the finished load gave its slot back, so a new one starts
 		File file = CategoryCache.cacheFile(app);
 		long old = System.currentTimeMillis() - AppUtils.getUpdatePeriod(app) - 60000;
@@ -110,17 +106,13 @@ public class DataLoadTest {
 
 	@Test
 	public void withTheServerDownNothingIsLoaded() throws Exception {
-		String api = System.getProperty("shoppingtime.api");
-		System.setProperty("shoppingtime.api", "localhost:1");
-		try {
+		AppTestSupport.withServerDown(() -> {
 			assertNull(app.getShopData());
 			AppTestSupport.idleUntil(() -> app.shopLoader == null);
 			assertEquals(0, app.shopData.getCategories().length);
 			assertFalse(CategoryCache.cacheFile(app).exists());
 			// nothing was loaded, so the next call tries again
 			assertNull(app.getShopData());
-		} finally {
-			System.setProperty("shoppingtime.api", api);
-		}
+		});
 	}
 }

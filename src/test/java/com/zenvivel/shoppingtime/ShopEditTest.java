@@ -404,14 +404,9 @@ public class ShopEditTest {
 		assertFalse(form.isFinishing());
 
 		// the server out of reach
-		String api = System.getProperty("shoppingtime.api");
-		System.setProperty("shoppingtime.api", "localhost:1");
-		try {
-			assertNotNull(send(form));
-		} finally {
-			System.setProperty("shoppingtime.api", api);
-		}
+		ShopEditActivity sameForm = form;
+		AppTestSupport.withServerDown(() -> assertNotNull(send(sameForm)));
 		assertEquals("Could not reach the server. Check your connection.", ShadowToast.getTextOfLatestToast());
-		assertFalse(form.isFinishing());
+		assertFalse(sameForm.isFinishing());
 	}
 }

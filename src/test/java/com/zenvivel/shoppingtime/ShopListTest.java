@@ -91,13 +91,7 @@ public class ShopListTest {
 	@Test
 	public void theSameRequestAgainIsReadFromTheCacheFile() throws Exception {
 		open(NEAR_SAINT_DENIS, "");
-		String api = System.getProperty("shoppingtime.api");
-		System.setProperty("shoppingtime.api", "localhost:1");
-		try {
-			open(NEAR_SAINT_DENIS, "");
-		} finally {
-			System.setProperty("shoppingtime.api", api);
-		}
+		AppTestSupport.withServerDown(() -> open(NEAR_SAINT_DENIS, ""));
 		assertEquals(SAINT_DENIS_ROWS, rows());
 	}
 
@@ -113,25 +107,13 @@ public class ShopListTest {
 	public void noShopOrAFailedRequestIsShownInsteadOfTheList() throws Exception {
 		open("shops&name=nothing&order=distance", "");
 		assertEquals("No shop matches your search.", emptyText());
-		String api = System.getProperty("shoppingtime.api");
-		System.setProperty("shoppingtime.api", "localhost:1");
-		try {
-			open("shops&name=pharmacie&order=distance", "");
-		} finally {
-			System.setProperty("shoppingtime.api", api);
-		}
+		AppTestSupport.withServerDown(() -> open("shops&name=pharmacie&order=distance", ""));
 		assertEquals("Could not show the shops.\nCould not reach the server. Check your connection.", emptyText());
 	}
 
 	@Test
 	public void comingBackAfterAFailedSearchRunsItAgain() throws Exception {
-		String api = System.getProperty("shoppingtime.api");
-		System.setProperty("shoppingtime.api", "localhost:1");
-		try {
-			open(NEAR_SAINT_DENIS, "");
-		} finally {
-			System.setProperty("shoppingtime.api", api);
-		}
+		AppTestSupport.withServerDown(() -> open(NEAR_SAINT_DENIS, ""));
 		controller.pause().stop().restart().start().resume();
 		AppTestSupport.idleUntil(() -> fragment.getListAdapter() != null);
 		assertEquals(SAINT_DENIS_ROWS, rows());
