@@ -53,13 +53,21 @@ final class ApiData {
 			return !Double.isNaN(lat) && !Double.isNaN(lng);
 		}
 
-		/** "Open" or "Closed" by the first period's hours at the given time; "" without hours. */
+		/**
+		 * "Open" or "Closed" by the first period's hours at the given time; "" without hours. A
+		 * range that closes before it opens runs to midnight and on into the next day.
+		 */
 		final String status(LocalDateTime now) {
 			if(periods.isEmpty()) return "";
 			int minute = now.getHour()*60+now.getMinute();
-			int[] ranges = ranges(periods.get(0).days[now.getDayOfWeek().getValue()-1]);
+			int day = now.getDayOfWeek().getValue()-1;
+			int[] ranges = ranges(periods.get(0).days[day]);
 			for(int i=0; i<ranges.length; i+=2) {
-				if(ranges[i]<=minute && minute<ranges[i+1]) return "Open";
+				if(ranges[i]<=minute && (minute<ranges[i+1] || ranges[i+1]<ranges[i])) return "Open";
+			}
+			int[] eve = ranges(periods.get(0).days[(day+6)%7]);
+			for(int i=0; i<eve.length; i+=2) {
+				if(eve[i+1]<eve[i] && minute<eve[i+1]) return "Open";
 			}
 			return "Closed";
 		}
@@ -253,7 +261,8 @@ final class ApiData {
 
 
 	/**
-	 * A day's "HH:MM-HH:MM,..." as minutes: open, close, open, close...; at most five ranges.
+	 * A day's "HH:MM-HH:MM,..." as minutes: open, close, open, close...; at most five ranges. A
+	 * closing time before the opening time is after midnight.
 	 *
 	 * @throws IllegalArgumentException when the day is not written so
 	 */
@@ -268,7 +277,7 @@ final class ApiData {
 			if(times.length!=2) throw new IllegalArgumentException("not a range: "+parts[i]);
 			ranges[2*i] = minutes(times[0]);
 			ranges[2*i+1] = minutes(times[1]);
-			if(ranges[2*i]>=ranges[2*i+1]) throw new IllegalArgumentException("closes before it opens: "+parts[i]);
+			if(ranges[2*i]==ranges[2*i+1]) throw new IllegalArgumentException("closes as it opens: "+parts[i]);
 		}
 		return ranges;
 	}

@@ -20,19 +20,25 @@ final class Png {
 
 	/**
 	 * A week of opening hours: one column a day from Monday, midnight at the top, four pixels an
-	 * hour, open ranges green on grey.
+	 * hour, open ranges green on grey; a range past midnight goes on at the top of the next day.
 	 */
 	static byte[] hours(ApiData.Period period) throws IOException {
 		int width = 7*(DAY_WIDTH+GAP)+GAP, height = 24*HOUR_HEIGHT;
 		int[] pixels = new int[width*height];
 		Arrays.fill(pixels, 0xffffff);
 		for(int day=0; day<7; day++) {
+			fill(pixels, width, GAP+day*(DAY_WIDTH+GAP), 0, DAY_WIDTH, height, 0xdddddd);
+		}
+		for(int day=0; day<7; day++) {
 			int[] ranges = ApiData.ranges(period.days[day]);
 			int left = GAP+day*(DAY_WIDTH+GAP);
-			fill(pixels, width, left, 0, DAY_WIDTH, height, 0xdddddd);
 			for(int i=0; i<ranges.length; i+=2) {
-				int top = ranges[i]*HOUR_HEIGHT/60, bottom = ranges[i+1]*HOUR_HEIGHT/60;
+				boolean night = ranges[i+1]<ranges[i];
+				int top = ranges[i]*HOUR_HEIGHT/60, bottom = (night ? 24*60 : ranges[i+1])*HOUR_HEIGHT/60;
 				fill(pixels, width, left, top, DAY_WIDTH, Math.max(1, bottom-top), 0x33aa55);
+				if(night && ranges[i+1]>0) {
+					fill(pixels, width, GAP+(day+1)%7*(DAY_WIDTH+GAP), 0, DAY_WIDTH, Math.max(1, ranges[i+1]*HOUR_HEIGHT/60), 0x33aa55);
+				}
 			}
 		}
 		return encode(pixels, width, height);

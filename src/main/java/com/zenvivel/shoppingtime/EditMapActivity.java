@@ -67,9 +67,10 @@ implements LocationListener, MapTapListener {
 		MapView mapView = (MapView)this.findViewById(R.id.shop_mapview);
 		mapView.setBuiltInZoomControls(true);
 		org.osmdroid.views.overlay.MinimapOverlay baseOverlay = new org.osmdroid.views.overlay.MinimapOverlay((Context)this, mapView.getTileRequestCompleteHandler());
-		mapView.getOverlays().add(baseOverlay);
 		this.locationOverlay = new LocationOverlay((Context)this);
 		mapView.getOverlays().add(this.locationOverlay);
+		// After the pin: the minimap leaves its clip on the canvas for the overlays drawn after it.
+		mapView.getOverlays().add(baseOverlay);
 		Bundle extras = this.getIntent().getExtras();
 		// With no extras, no tap overlay is added, so the user cannot place a point.
 		if (extras == null) {

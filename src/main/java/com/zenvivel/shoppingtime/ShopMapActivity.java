@@ -60,7 +60,6 @@ public class ShopMapActivity extends SherlockActivity implements OnItemGestureLi
 		MapView mapView = (MapView) findViewById(R.id.shop_mapview);
 		mapView.setBuiltInZoomControls(true);
 		MinimapOverlay locationOverlay = new MinimapOverlay(this, mapView.getTileRequestCompleteHandler());
-		mapView.getOverlays().add(locationOverlay);
 		
 		// Show shop location
 		Bundle arguments = this.getIntent().getExtras();
@@ -89,7 +88,8 @@ public class ShopMapActivity extends SherlockActivity implements OnItemGestureLi
 			mapView.getController().setZoom(17);
 			mapView.getController().setCenter(geoPt);
 		}
-		
+		// Added last: the minimap leaves its clip on the canvas for the overlays drawn after it.
+		mapView.getOverlays().add(locationOverlay);
 	}
 	
     @Override

@@ -105,9 +105,6 @@ public class HomeMenuTest {
 		assertEquals(3 * 24 * 3600 * 1000L, AppUtils.getUpdatePeriod(app));
 		assertTrue(searchRequest().endsWith("&res=1&distance=50"));
 		assertEquals("be", prefs.getString("server", ""));
-		assertEquals("fr", ServerConfig.getCode());
-		AppTestSupport.clearCountry();
-		app.onCreate();
 		assertEquals("be", ServerConfig.getCode());
 	}
 

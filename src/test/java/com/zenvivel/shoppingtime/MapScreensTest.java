@@ -33,10 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The shop on a map, and picking a shop's position. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapScreensTest {
+	/** The colour of res/drawable/pin.png. */
+	private static final int PIN = 0xffd32f2f;
 
 	/** As ShopActivity (locate) and ShopEditActivity (position on the map) build it. */
 	private static Intent mapIntent(Class<?> screen, double lat, double lon) {
@@ -55,6 +59,15 @@ public class MapScreensTest {
 		map.layout(0, 0, 480, 640);
 		map.draw(new Canvas(Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888)));
 		return map;
+	}
+
+	/** The colour the map shows at a point, drawn as its window draws it. */
+	private static int pixel(MapView map, int x, int y) {
+		Bitmap shot = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(shot);
+		canvas.translate(-map.getScrollX(), -map.getScrollY());
+		map.draw(canvas);
+		return shot.getPixel(x, y);
 	}
 
 	private static void tap(MapView map, float x, float y) {
@@ -84,6 +97,7 @@ public class MapScreensTest {
 
 		// The pin stands on its point: tap just above it.
 		int h = shops.getItem(0).getDrawable().getIntrinsicHeight();
+		assertEquals(PIN, pixel(map, 240, 320 - h / 2));
 		tap(map, 240, 320 - h / 2);
 		Intent nav = shadowOf(activity).getNextStartedActivity();
 		assertEquals("google.navigation:q=48.8566,2.3522", nav.getDataString());
@@ -121,6 +135,7 @@ public class MapScreensTest {
 		assertEquals(1, pin.size());
 		assertEquals(tapped.getLatitudeE6(), moved.getPoint().getLatitudeE6());
 		assertTrue(tapped.getLongitudeE6() > 2352200);
+		assertEquals(PIN, pixel(map, 340, 120 - moved.getDrawable().getIntrinsicHeight() / 2));
 
 		activity.findViewById(R.id.edit_map_ok).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -312,8 +312,20 @@ public class ShopEditTest {
 		// two rows left blank are dropped
 		row(form, R.id.editShopCategoriesLayout, 0, R.id.editShopLineAdd).performClick();
 		row(form, R.id.editShopCategoriesLayout, 1, R.id.editShopLineAdd).performClick();
-		((CheckBox) form.findViewById(R.id.editShopOpen24)).setChecked(true);
-		assertEquals("add&name=Chez+Paul&address=3+rue+Neuve&zip=75001&city=Paris&categories=2", send(form));
+		// open on Sunday night only, until after midnight
+		EditHoursActivity hours = hoursEditor(form, 0);
+		menu(hours, R.id.editHoursMondayAction, 1); // delete: Monday has no day to copy
+		for (int day : new int[] { R.id.editHoursTuesdayAction, R.id.editHoursWednesdayAction,
+				R.id.editHoursThursdayAction, R.id.editHoursFridayAction, R.id.editHoursSaturdayAction }) {
+			menu(hours, day, 2);
+		}
+		menu(hours, R.id.editHoursSundayAction, 0);
+		time(hours, R.id.editHoursSundayRow, 0, R.id.editHoursLineStart, 20, 0);
+		time(hours, R.id.editHoursSundayRow, 0, R.id.editHoursLineEnd, 2, 0);
+		hours.findViewById(R.id.edit_hours_ok).performClick();
+		returnResult(form, hours);
+		assertEquals("add&name=Chez+Paul&address=3+rue+Neuve&zip=75001&city=Paris&categories=2"
+				+ "&periods=1&period0=&hours0=%3B%3B%3B%3B%3B%3B20%3A00-02%3A00", send(form));
 		assertEquals(1, rowCount(form, R.id.editShopCategoriesLayout));
 		AppTestSupport.idleUntil(() -> form.isFinishing());
 
@@ -391,7 +403,7 @@ public class ShopEditTest {
 		ShopEditActivity form = open(ShopEditActivity.class, editIntent(fetch("104")));
 		waitLoaded(form);
 		assertNull(send(form));
-		assertEquals("The server refused the request.", ShadowToast.getTextOfLatestToast());
+		assertEquals("The request was not accepted.", ShadowToast.getTextOfLatestToast());
 
 		// a shop the server no longer knows
 		Shop gone = fetch("104");
@@ -400,7 +412,7 @@ public class ShopEditTest {
 		waitLoaded(form);
 		type(form, R.id.editShopDescription, "Fermé");
 		assertEquals("edit&id=999&description=Ferm%C3%A9", send(form));
-		assertEquals("The server refused the request.", ShadowToast.getTextOfLatestToast());
+		assertEquals("The request was not accepted.", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
 
 		// the server out of reach

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -23,6 +24,8 @@ import com.zenvivel.shoppingtime.data.FavoriteStore;
 import com.zenvivel.shoppingtime.data.ServerConfig;
 import com.zenvivel.shoppingtime.data.Shop;
 import com.zenvivel.shoppingtime.ui.BannerView;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +124,18 @@ public class ShopPageTest {
 
 		open(shop("101"));
 		assertSame(year, ((BitmapDrawable) ((BannerView) activity.findViewById(R.id.shopHoursImg)).getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void anHoursImageTheServerLacksStopsTheProgress() throws Exception {
+		Shop shop = shop("101");
+		shop.periods.get(0).subtitle = shop.periods.get(0).subtitle.replace("/0.png", "/9.png");
+		open(shop);
+		ThreadPoolExecutor downloads = (ThreadPoolExecutor) ((App) activity.getApplication()).getExecutor();
+		AppTestSupport.idleUntil(() -> downloads.getTaskCount() > 0 && downloads.getCompletedTaskCount() == downloads.getTaskCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.shopHoursProgress).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.shopHoursImg).getVisibility());
 	}
 
 	@Test

@@ -144,10 +144,11 @@ public class BannerView extends ImageView implements ImageLoadCallback {
 
     @Override
     public final void onLoadError(final Throwable error) {
-        // Only the task is cleared; the placeholder stays and the listener is not called on error.
+        // The placeholder stays; the listener hears that the load is over.
         loadTask = null;
         if (listener != null) {
             final BannerListener currentListener = listener;
+            currentListener.onLoadFinish();
         }
     }
 
