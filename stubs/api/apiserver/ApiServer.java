@@ -33,7 +33,7 @@ import com.sun.net.httpserver.HttpsServer;
  * Answers https://host/api?key=...&h=country&get=request&pairs of the request, in the XML the
  * app's parsers read: groups, categories, cities, shops and shop; edit and add (POST) change the
  * shops in memory. It also serves the hours images its shops link to (/hours/shop/period.png),
- * the group images (/img/...), and POST /reset, which puts the data back to the file's state.
+ * and POST /reset, which puts the data back to the file's state.
  * Host and port come from the "shoppingtime.api" setting (localhost:8443), the key pair (alias
  * localhost, password changeit) from the keystore of the "shoppingtime.keystore" setting
  * (target/localhost.jks); the data from stubs/api/apiserver/data.xml under the working directory.
@@ -75,8 +75,7 @@ public final class ApiServer {
 			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 			https.createContext("/api", handler(0));
 			https.createContext("/hours/", handler(1));
-			https.createContext("/img/", handler(2));
-			https.createContext("/reset", handler(3));
+			https.createContext("/reset", handler(2));
 			https.start();
 			server = https;
 		} catch(BindException ex) {
@@ -149,7 +148,6 @@ public final class ApiServer {
 				try {
 					if(kind==0) api(exchange);
 					else if(kind==1) hoursImage(exchange);
-					else if(kind==2) send(exchange, 200, "image/png", Png.solid(32, exchange.getRequestURI().getPath().hashCode()&0xffffff));
 					else if(!exchange.getRequestMethod().equals("POST")) send(exchange, 405, "text/plain", new byte[0]);
 					else {
 						reload();

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's web API (see ApiServer): the plain images it serves, as PNG bytes.
+// Part of the stand-in for the app's web API (see ApiServer): the hours images it serves, as PNG bytes.
 package apiserver;
 
 import java.io.ByteArrayOutputStream;
@@ -42,14 +42,6 @@ final class Png {
 			}
 		}
 		return encode(pixels, width, height);
-	}
-
-
-	/** A square of one colour. */
-	static byte[] solid(int size, int rgb) throws IOException {
-		int[] pixels = new int[size*size];
-		Arrays.fill(pixels, rgb);
-		return encode(pixels, size, size);
 	}
 
 

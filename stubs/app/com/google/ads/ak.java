@@ -16,17 +16,11 @@ public final class ak {
 	}
 
 	/**
-	 * Holds one object, empty until something is put in it.
+	 * Holds the object the views consult; with no ad service nothing fills it, so it stays empty.
 	 */
 	public static final class Slot {
-		private volatile Object a;
-
 		public final Object a() {
-			return this.a;
-		}
-
-		public final void a(Object value) {
-			this.a = value;
+			return null;
 		}
 	}
 }

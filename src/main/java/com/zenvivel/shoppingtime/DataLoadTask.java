@@ -6,6 +6,7 @@ import com.zenvivel.shoppingtime.data.CategoryCache;
 import com.zenvivel.shoppingtime.events.CategoriesLoadedEvent;
 import com.zenvivel.shoppingtime.misc.CacheSource;
 import com.zenvivel.shoppingtime.misc.DataType;
+
 import de.greenrobot.event.EventBus;
 
 /**

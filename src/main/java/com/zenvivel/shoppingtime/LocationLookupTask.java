@@ -10,6 +10,7 @@ import com.zenvivel.shoppingtime.events.LocationEvent;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+
 import de.greenrobot.event.EventBus;
 
 /**

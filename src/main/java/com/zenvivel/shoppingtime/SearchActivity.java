@@ -7,6 +7,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.a.a.a.g;
 import com.zenvivel.shoppingtime.events.SearchEvent;
+
 import de.greenrobot.event.EventBus;
 
 public class SearchActivity extends SherlockFragmentActivity {

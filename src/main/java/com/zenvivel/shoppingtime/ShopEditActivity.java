@@ -24,6 +24,7 @@ import com.zenvivel.shoppingtime.misc.EditRequestService;
 import com.zenvivel.shoppingtime.misc.RequestException;
 
 import java.util.Timer;
+
 import de.greenrobot.event.EventBus;
 
 /**

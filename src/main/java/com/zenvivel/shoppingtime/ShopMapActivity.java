@@ -18,6 +18,7 @@ import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.ItemizedIconOverlay.OnItemGestureListener;
 import org.osmdroid.views.overlay.MinimapOverlay;
 import org.osmdroid.views.overlay.OverlayItem.HotspotPlace;
+
 import de.greenrobot.event.EventBus;
 
 /**

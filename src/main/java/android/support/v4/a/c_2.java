@@ -1,66 +1,3 @@
-/*
- * The app's shop codec: reads the shops the API sends and writes the edit requests it takes.
- *
- * SHOPS, as answered to "shops&..." and "shop&id=..."
- *
- * <shops>
- *   <shop id="42">
- *     <name>Boulangerie Martin</name>
- *     <address>12 rue de la Paix</address>   street                       -> Shop.name2
- *     <zip>75002</zip>                       zip code                     -> Shop.address
- *     <city>Paris</city>                                                  -> Shop.city
- *     <lat>48.8686</lat>                     degrees                      -> Shop.latitude
- *     <lng>2.3314</lng>                      degrees                      -> Shop.longitude
- *     <distance>1.3</distance>               km from the searched point   -> Shop.rating
- *     <group>7</group>                       group id, may be empty       -> Shop.phone
- *     <phone>01 42 00 00 00</phone>                                       -> Shop.website
- *     <disabled>1</disabled>                 disabled access, 1 or 0      -> Shop.hasDelivery
- *     <wifi>0</wifi>                         1 or 0                       -> Shop.acceptsCards
- *     <parking>1</parking>                   1 or 0                       -> Shop.isOpen
- *     <status>Open until 19:00</status>      open-status text             -> Shop.notes
- *     <description>...</description>                                     -> Shop.description
- *     <categories>                           category ids, in order       -> Shop.services
- *       <category>4</category>
- *       <category>12</category>
- *     </categories>
- *     <periods>                                                           -> Shop.periods
- *       <period>
- *         <title>All year</title>                                         -> Period.title
- *         <image>https://host/hours/42-0.png</image>  hours image link    -> Period.subtitle
- *         <day n="0">09:00-12:30,14:00-19:00</day>                        -> Period.slots[n]
- *       </period>
- *     </periods>
- *   </shop>
- * </shops>
- *
- * Days run from n="0" Monday to n="6" Sunday, each with up to five "HH:MM-HH:MM" ranges
- * separated by commas (24:00 allowed as a closing time); a day without hours is left out or
- * empty. Any element may be missing: the shop then keeps its default (no position is latitude
- * and longitude 2000, distance 0, flags 0, texts empty). Text is XML escaped; decimal character
- * references still present after that ("&#233;" sent as "&amp;#233;") are decoded too. An answer
- * holding <error>message</error> instead of <shops> is a refused request; any other answer
- * without a <shops> element is malformed. "shop&id=" answers <shops/> for an unknown id.
- *
- * EDIT REQUEST, sent after "&get=" in a POST (AppUtils.httpPost), so its pairs arrive as query
- * parameters:
- *
- *   edit&id=42&name=...&...    an existing shop: its id, then only the fields that changed
- *   add&name=...&...           a new shop: every field that is not empty, 0 or unknown
- *
- * The fields, each value URL encoded in UTF-8:
- *   name, address (street), zip, city,
- *   lat and lng (always together, in degrees, only when the position is known),
- *   group (group id, "" for none), phone,
- *   disabled, wifi, parking (1 or 0), description,
- *   categories (ids separated by commas),
- *   periods=<count> and, for each period i from 0, period<i>=<title> and
- *   hours<i>=<Monday>;<Tuesday>;...;<Sunday>, each day written as in the XML above and possibly
- *   empty, e.g. hours0=09:00-12:30,14:00-19:00;09:00-19:00;;;;;  (the opening hours are always
- *   sent whole; periods=0 removes them all).
- * Periods with neither title nor hours are not sent.
- * The server answers <success>1</success>, or <error>message</error> (or <success>0</success>)
- * when it refuses the edit (EditRequestService.parseResponse).
- */
 package android.support.v4.a;
 
 import android.util.Xml;
@@ -83,6 +20,12 @@ import com.zenvivel.shoppingtime.data.Slot;
 import com.zenvivel.shoppingtime.misc.ApiError;
 import com.zenvivel.shoppingtime.misc.RequestException;
 
+/**
+ * The app's shop codec: reads the shops the API answers to "shops&..." and "shop&id=...", and
+ * writes the edit request sent after "&get=" in a POST (AppUtils.httpPost): "edit&id=..." with
+ * only the fields that changed, or "add&..." for a new shop. The server answers that request
+ * with {@code <success>1</success>} or {@code <error>message</error>} (EditRequestService.parseResponse).
+ */
 public final class c_2 {
 
 	private c_2() {

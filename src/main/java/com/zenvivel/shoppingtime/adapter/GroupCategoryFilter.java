@@ -14,6 +14,7 @@ import com.zenvivel.shoppingtime.data.ServerConfig;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+
 import de.greenrobot.event.EventBus;
 
 public final class GroupCategoryFilter extends Filter {

@@ -4,7 +4,7 @@ import com.zenvivel.shoppingtime.misc.DataType;
 
 /**
  * Posted when a load of the categories or of the groups has finished, whatever its outcome:
- * the receivers read the application's cache again and find null when the data is missing.
+ * the receivers read the application's cache again, an empty one when the load failed.
  */
 public final class CategoriesLoadedEvent {
     private final DataType type;

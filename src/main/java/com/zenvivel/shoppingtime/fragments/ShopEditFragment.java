@@ -33,6 +33,7 @@ import com.zenvivel.shoppingtime.ui.RowManager;
 import com.zenvivel.shoppingtime.ui.ShopLineRow;
 
 import java.util.Iterator;
+
 import de.greenrobot.event.EventBus;
 
 /**

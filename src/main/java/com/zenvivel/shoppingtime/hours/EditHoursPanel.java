@@ -24,8 +24,9 @@ public final class EditHoursPanel {
     private Button addButton;
     private LayoutInflater inflater;
     /**
-     * Holds EditHoursLine objects. The first line is never removed, only hidden, so while it is
-     * invisible the panel counts as empty.
+     * Holds EditHoursLine objects. A panel may have no line at all (a new period's Sunday); once
+     * it has one, the first line is never removed, only hidden, and while it is invisible the
+     * panel counts as empty.
      */
     private ArrayList lines = new ArrayList();
 
@@ -48,8 +49,8 @@ public final class EditHoursPanel {
         if (lines.size() < 5) {
             EditHoursLine newLine;
             
-            // An empty panel still keeps a hidden first line, which is shown again and reused
-            // instead of inflating a new one.
+            // A hidden first line is shown again and reused instead of inflating a new one; a
+            // panel without lines inflates its first.
             if (!lines.isEmpty() && !((EditHoursLine) lines.get(0)).isVisible()) {
                 newLine = (EditHoursLine) lines.get(0);
                 newLine.setVisible(true);

@@ -8,18 +8,18 @@ import org.osmdroid.views.overlay.ItemizedIconOverlay;
 import de.greenrobot.event.EventBus;
 
 /**
- * A tap on a shop marker centres the map on it and posts its point as a {@link MapLocationEvent}.
+ * A tap on a shop marker posts its point as a {@link MapLocationEvent}.
  */
 public class MarkerTapListener implements ItemizedIconOverlay.OnItemGestureListener<ShopMarker> {
-	private final MapView mapView;
 
+	/**
+	 * @param mapView the map of the markers, which a tap leaves as it is
+	 */
 	public MarkerTapListener(MapView mapView) {
-		this.mapView = mapView;
 	}
 
 	@Override
 	public boolean onItemSingleTapUp(int index, ShopMarker marker) {
-		this.mapView.getController().animateTo(marker.getPoint());
 		EventBus.getDefault().post(new MapLocationEvent(marker.getPoint()));
 		return true;
 	}

@@ -12,6 +12,7 @@ import java.io.StringReader;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+
 import de.greenrobot.event.EventBus;
 
 /**

@@ -7,11 +7,11 @@ import android.graphics.Bitmap;
  * onLoadError, then onLoadFinish.
  */
 public interface ImageLoadCallback {
-	void onLoadStart();
+    void onLoadStart();
 
-	void onLoadSuccess(Bitmap bitmap);
+    void onLoadSuccess(Bitmap bitmap);
 
-	void onLoadError(Throwable error);
+    void onLoadError(Throwable error);
 
-	void onLoadFinish();
+    void onLoadFinish();
 }

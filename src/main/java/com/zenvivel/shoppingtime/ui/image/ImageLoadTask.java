@@ -19,98 +19,95 @@ import java.net.URL;
  * it in the application's memory cache under its URL. The callback runs on the handler's thread.
  */
 public final class ImageLoadTask implements Runnable {
-	private final String url;
-	private final ImageLoadCallback callback;
-	private final Handler handler;
-	private final BitmapFactory.Options options;
-	private BitmapCache memoryCache;
-	/**
-	 * Set from the main thread, read by the worker and by the posted callbacks.
-	 */
-	private volatile boolean cancelled;
+    private final String url;
+    private final ImageLoadCallback callback;
+    private final Handler handler;
+    private final BitmapFactory.Options options;
+    private BitmapCache memoryCache;
+    /**
+     * Set from the main thread, read by the worker and by the posted callbacks.
+     */
+    private volatile boolean cancelled;
 
-	/**
-	 * @param handler where the callback runs; null for the main thread
-	 * @param options decode options, or null for the defaults
-	 */
-	public ImageLoadTask(String url, ImageLoadCallback callback, Handler handler, BitmapFactory.Options options) {
-		this.url = url;
-		this.callback = callback;
-		this.handler = handler != null ? handler : new Handler(Looper.getMainLooper());
-		this.options = options;
-	}
+    /**
+     * @param handler where the callback runs; null for the main thread
+     * @param options decode options, or null for the defaults
+     */
+    public ImageLoadTask(String url, ImageLoadCallback callback, Handler handler, BitmapFactory.Options options) {
+        this.url = url;
+        this.callback = callback;
+        this.handler = handler != null ? handler : new Handler(Looper.getMainLooper());
+        this.options = options;
+    }
 
-	public final void execute(Context context) {
-		App app = (App) context.getApplicationContext();
-		this.memoryCache = app.getMemoryCache();
-		app.getExecutor().execute(this);
-	}
+    public final void execute(Context context) {
+        App app = (App) context.getApplicationContext();
+        this.memoryCache = app.getMemoryCache();
+        app.getExecutor().execute(this);
+    }
 
-	/**
-	 * No callback runs after this; a download under way still ends in the memory cache.
-	 */
-	public final void cancel() {
-		this.cancelled = true;
-	}
+    /**
+     * No callback runs after this; a download under way still ends in the memory cache.
+     */
+    public final void cancel() {
+        this.cancelled = true;
+    }
 
-	@Override
-	public final void run() {
-		if (cancelled) return;
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (!cancelled) callback.onLoadStart();
-			}
-		});
-		Bitmap bitmap = null;
-		Throwable error = null;
-		try {
-			bitmap = download();
-		} catch (IOException e) {
-			error = e;
-		} catch (RuntimeException e) {
-			// For example a URL that is not http(s), or no network permission.
-			error = e;
-		}
-		final Bitmap result = bitmap;
-		final Throwable failure = error;
-		// One message for the outcome and the end, so nothing can run between the two.
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				// Filled here, not on the worker: the cache is not thread-safe and is read on the main
-				// thread.
-				if (result != null) memoryCache.putBitmap(url, result);
-				if (cancelled) return;
-				if (result != null) {
-					callback.onLoadSuccess(result);
-				} else {
-					callback.onLoadError(failure);
-				}
-				callback.onLoadFinish();
-			}
-		});
-	}
+    @Override
+    public final void run() {
+        if (cancelled) return;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!cancelled) callback.onLoadStart();
+            }
+        });
+        Bitmap bitmap = null;
+        Throwable error = null;
+        try {
+            bitmap = download();
+        } catch (IOException e) {
+            error = e;
+        }
+        final Bitmap result = bitmap;
+        final Throwable failure = error;
+        // One message for the outcome and the end, so nothing can run between the two.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // Filled here, not on the worker: the cache is not thread-safe and is read on the main
+                // thread.
+                if (result != null) memoryCache.putBitmap(url, result);
+                if (cancelled) return;
+                if (result != null) {
+                    callback.onLoadSuccess(result);
+                } else {
+                    callback.onLoadError(failure);
+                }
+                callback.onLoadFinish();
+            }
+        });
+    }
 
-	private Bitmap download() throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		try {
-			int status = connection.getResponseCode();
-			if (status != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + status + " for " + url);
-			}
-			InputStream in = connection.getInputStream();
-			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-				if (bitmap == null) {
-					throw new IOException("Not an image: " + url);
-				}
-				return bitmap;
-			} finally {
-				in.close();
-			}
-		} finally {
-			connection.disconnect();
-		}
-	}
+    private Bitmap download() throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            int status = connection.getResponseCode();
+            if (status != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + status + " for " + url);
+            }
+            InputStream in = connection.getInputStream();
+            try {
+                Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+                if (bitmap == null) {
+                    throw new IOException("Not an image: " + url);
+                }
+                return bitmap;
+            } finally {
+                in.close();
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
 }
