@@ -100,6 +100,7 @@ implements LocationListener, MapTapListener {
 	@Override
 	protected void onDestroy() {
 		this.tracker.d();
+		((LocationManager)this.getSystemService("location")).removeUpdates((LocationListener)this);
 		super.onDestroy();
 	}
 

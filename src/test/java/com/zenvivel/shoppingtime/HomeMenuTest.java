@@ -54,14 +54,15 @@ public class HomeMenuTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Moves the seek bar of a setting's dialog; returns the dialog's label. */
-	private static String slide(Preferences settings, int row, int value) {
+	/** Moves the seek bar of a setting's dialog and presses the button; returns the dialog's label. */
+	private static String slide(Preferences settings, int row, int value, int button) {
 		Dialog dialog = openSetting(settings, row);
 		LinearLayout content = (LinearLayout) ((SeekBar) find(dialog.getWindow().getDecorView())).getParent();
 		TextView label = (TextView) content.getChildAt(0);
 		String before = label.getText().toString();
 		((SeekBar) content.getChildAt(1)).setProgress(value);
-		((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((AlertDialog) dialog).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		return before + " -> " + label.getText();
 	}
 
@@ -92,9 +93,11 @@ public class HomeMenuTest {
 		Preferences settings = Robolectric.buildActivity(Preferences.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
 
-		assertEquals("7 days -> 3 days", slide(settings, 1, 3));
-		assertEquals("15 shops -> 1 shops", slide(settings, 2, 1));
-		assertEquals("20 km -> 50 km", slide(settings, 3, 50));
+		assertEquals("7 days -> 3 days", slide(settings, 1, 3, DialogInterface.BUTTON_POSITIVE));
+		// cancel keeps what was stored
+		assertEquals("3 days -> 9 days", slide(settings, 1, 9, DialogInterface.BUTTON_NEGATIVE));
+		assertEquals("15 shops -> 1 shops", slide(settings, 2, 1, DialogInterface.BUTTON_POSITIVE));
+		assertEquals("20 km -> 50 km", slide(settings, 3, 50, DialogInterface.BUTTON_POSITIVE));
 		AlertDialog servers = (AlertDialog) openSetting(settings, 0);
 		shadowOf(servers.getListView()).performItemClick(1);
 		// the item posts the dialog's dismissal on its window, which the host does not run

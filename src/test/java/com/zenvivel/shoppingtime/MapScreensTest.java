@@ -169,6 +169,9 @@ public class MapScreensTest {
 		assertEquals(1, overlay(offMap, LocationOverlay.class).size());
 
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		// closed before any fix, the screen stops listening
+		Robolectric.buildActivity(EditMapActivity.class, mapIntent(EditMapActivity.class, 2000, 2000)).setup().destroy();
+		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
 		EditMapActivity activity = Robolectric.buildActivity(EditMapActivity.class,
 				mapIntent(EditMapActivity.class, 2000, 2000)).setup().get();
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);

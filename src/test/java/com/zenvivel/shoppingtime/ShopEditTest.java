@@ -111,7 +111,10 @@ public class ShopEditTest {
 		return ((ViewGroup) form.findViewById(layout)).getChildCount();
 	}
 
-	/** In the list dialog opened under the tag: filters, taps the first row left and presses OK. */
+	/**
+	 * In the list dialog opened under the tag: taps the second row, filters (which drops that
+	 * choice), taps the first row left and presses OK.
+	 */
 	private static ListView pick(ShopEditActivity form, String tag, String filter) throws Exception {
 		AppTestSupport.idleUntil(() -> form.getSupportFragmentManager().findFragmentByTag(tag) != null);
 		DialogFragment dialog = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag(tag);
@@ -120,8 +123,10 @@ public class ShopEditTest {
 		Button ok = (Button) dialog.getDialog().findViewById(R.id.listDialogOkButton);
 		assertFalse(ok.isEnabled());
 		if (filter != null) {
+			list.performItemClick(null, 1, 1);
 			((TextView) dialog.getDialog().findViewById(R.id.searchBox)).setText(filter);
 			AppTestSupport.idleUntil(() -> list.getAdapter().getCount() == 1);
+			assertFalse(ok.isEnabled());
 		}
 		list.performItemClick(null, 0, 0);
 		assertTrue(ok.isEnabled());
@@ -269,6 +274,10 @@ public class ShopEditTest {
 	@Test
 	public void theHoursEditorReturnsThePeriodToItsRow() throws Exception {
 		ShopEditActivity form = addForm();
+		// the new row's period has no hours yet, and is still equal to itself
+		com.zenvivel.shoppingtime.data.Period blank = ((com.zenvivel.shoppingtime.fragments.ShopEditFragment) form
+				.getSupportFragmentManager().findFragmentById(R.id.shop_edit_fragment)).getShop().periods.get(0);
+		assertEquals(blank, blank);
 		EditHoursActivity hours = hoursEditor(form, 0);
 		assertEquals("Opening hours", hours.getTitle().toString());
 		// a new period: one blank line Monday to Saturday

@@ -105,7 +105,11 @@ public class ShopListTest {
 
 	@Test
 	public void noShopOrAFailedRequestIsShownInsteadOfTheList() throws Exception {
-		open("shops&name=nothing&order=distance", "");
+		open(NEAR_SAINT_DENIS, "");
+		// a later search in the same list that finds nothing leaves no row of the first
+		fragment.searchShops("shops&name=nothing&order=distance", null);
+		AppTestSupport.idleUntil(() -> emptyText().length() > 0);
+		assertEquals(null, fragment.getListAdapter());
 		assertEquals("No shop matches your search.", emptyText());
 		AppTestSupport.withServerDown(() -> open("shops&name=pharmacie&order=distance", ""));
 		assertEquals("Could not show the shops.\nCould not reach the server. Check your connection.", emptyText());

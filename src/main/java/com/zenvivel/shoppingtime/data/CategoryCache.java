@@ -105,12 +105,15 @@ public final class CategoryCache {
 				int version = ds.readInt();
 				int categoryCount = ds.readInt();
 				// writeCache saves categoriesById in ID_ORDER, so the stored order is kept.
-				categoriesById = new Category[categoryCount];
+				// Read into a new array first, so a file that ends part way leaves the categories
+				// as they were.
+				Category[] categories = new Category[categoryCount];
 				for(int i=0; i<categoryCount; i++) {
 					Category category = new Category();
 					category.readFrom(ds, version);
-					categoriesById[i] = category;
+					categories[i] = category;
 				}
+				categoriesById = categories;
 				categoriesByName = new Category[categoriesById.length];
 				System.arraycopy(categoriesById, 0, categoriesByName, 0, categoriesById.length);
 				Arrays.sort(categoriesByName, Category.NAME_ORDER);

@@ -102,12 +102,15 @@ public final class GroupCache {
 				int groupCount = ds.readInt();
 				// The stored order is taken as is, with no re-sort by id. This relies on
 				// writeCache having saved groupsById already in ID_ORDER.
-				groupsById = new Group[groupCount];
+				// Read into a new array first, so a file that ends part way leaves the groups as
+				// they were.
+				Group[] groups = new Group[groupCount];
 				for(int i=0; i<groupCount; i++) {
 					Group group = new Group();
 					group.readFrom(ds, version);
-					groupsById[i] = group;
+					groups[i] = group;
 				}
+				groupsById = groups;
 				groupsByName = new Group[groupsById.length];
 				System.arraycopy(groupsById, 0, groupsByName, 0, groupsById.length);
 				Arrays.sort(groupsByName, Category.NAME_ORDER);

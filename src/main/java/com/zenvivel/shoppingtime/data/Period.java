@@ -159,10 +159,9 @@ public final class Period implements Comparable {
 						if(n!=0) break outer;
 					} else if(s1==null && s2==null) {
 					} else {
-						// When only one side has a slot, the sign follows which side it is on, but
-						// the value returned is that slot's hour. With hour 0 the result is 0.
-						if(s1!=null) return s1.hour;
-						else return -s2.hour;
+						// When only one side has a slot, that side orders after the other.
+						if(s1!=null) return 1;
+						else return -1;
 					}
 				}
 			}
@@ -176,9 +175,8 @@ public final class Period implements Comparable {
 		if(other instanceof Period) {
 			Period o = (Period)other;
 			if(title.equals(o.title)) {
-				// Starts as false, so two periods with the same title and no slots at all compare
-				// unequal.
-				boolean isEqual = false;
+				// Starts as true, so two periods with the same title and no slots at all are equal.
+				boolean isEqual = true;
 				outer:
 				for(int i=0; i<7; i++) {
 					for(int j=0; j<10; j++) {

@@ -65,21 +65,23 @@ public final class ShopCache {
 			DataInputStream ds = new DataInputStream(new FileInputStream(cacheFile(context)));
 			try {
 				int version = ds.readInt();
-				requestKey = ds.readUTF();
-				// requestKey is overwritten before this check, so after a mismatch
-				// isDifferentRequest(key) stays true, and the shops loaded earlier are kept.
-				if(!requestKey.equals(key)) {
+				// The key and shops change only once the whole file is read, so a file for
+				// another request, or one that ends part way, leaves them as they were.
+				String fileKey = ds.readUTF();
+				if(!fileKey.equals(key)) {
 					return ApiError.DifferentRequest;
 				}
 				int shopCount = ds.readInt();
-				shops = new Shop[shopCount];
+				Shop[] fileShops = new Shop[shopCount];
 				for(int i=0; i<shopCount; i++) {
 					Shop shop = new Shop();
 					// The stored format number is passed on, so older files written at a lower
 					// version still load.
 					shop.readFrom(ds, version);
-					shops[i] = shop;
+					fileShops[i] = shop;
 				}
+				requestKey = fileKey;
+				shops = fileShops;
 				shopsById = new Shop[shops.length];
 				System.arraycopy(shops, 0, shopsById, 0, shops.length);
 				Arrays.sort(shopsById, Category.ID_ORDER);

@@ -119,6 +119,10 @@ public abstract class ListDialogFragment extends DialogFragment
         // nothing.
         ListAdapter adapter = listView.getAdapter();
         if (adapter != null) {
+            // A row chosen in the unfiltered list is another row in the filtered one, so the
+            // choice is dropped until the user taps again.
+            listView.clearChoices();
+            okButton.setEnabled(false);
             Filter f = ((ListItemAdapter) adapter).getFilter();
             f.filter(input);
         }

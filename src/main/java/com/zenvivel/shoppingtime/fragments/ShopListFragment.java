@@ -104,10 +104,12 @@ public class ShopListFragment extends android.support.v4.app.ListFragment
 			if (tmpDataList != null && tmpDataList.length > 0) {
 				setListAdapter(new FavoritesAdapter(getActivity(), tmpDataList, true));
 	        } else {
+	    		setListAdapter(null);
 	    		setEmptyText(getActivity().getString(R.string.no_shops));
 	        }
 			setListShown(true);
 		} else {
+    		setListAdapter(null);
     		setEmptyText(getActivity().getString(R.string.openShopError) + "\n" +
 						getActivity().getString(req.status.getMessageId()));
 		}

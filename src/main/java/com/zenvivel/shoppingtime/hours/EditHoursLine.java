@@ -161,7 +161,9 @@ public final class EditHoursLine {
             errorMsg = context.getString(R.string.errorHourNotDefined);
             this.timeButtons[this.HOURS_END].setError(errorMsg);
             return false;
-        } else if ((this.hours[this.HOURS_START] <= this.hours[this.HOURS_END]
+        } else if ((this.hours[this.HOURS_START] < this.hours[this.HOURS_END]
+                   || this.hours[this.HOURS_START] == this.hours[this.HOURS_END]
+                   && this.minutes[this.HOURS_START] <= this.minutes[this.HOURS_END]
                    || this.hours[this.HOURS_END] <= 9)) {
             return true;
         } else {

@@ -81,12 +81,12 @@ public class DashboardLayout extends ViewGroup {
             if (child.getVisibility() != View.GONE) {
                 row = visibleIndex / columns;
                 column = visibleIndex % columns;
-                final int left = l + childWith * column + (column + 1) * paddingX;
-                final int top = t + childHeight * row + (row + 1) * paddingY;
+                final int left = childWith * column + (column + 1) * paddingX;
+                final int top = childHeight * row + (row + 1) * paddingY;
                 // With no gap the last column and row stretch to the edge, absorbing the
                 // integer-division remainder.
-                final int right = (paddingX == 0 && column == columns - 1 ? r : left + childWith);
-                final int bottom = (paddingY == 0 && row == rows - 1 ? b : top + childHeight);
+                final int right = (paddingX == 0 && column == columns - 1 ? width : left + childWith);
+                final int bottom = (paddingY == 0 && row == rows - 1 ? height : top + childHeight);
                 child.layout(left, top, right, bottom);
                 ++visibleIndex;
             }

@@ -32,8 +32,8 @@ public class EditRequestService extends IntentService {
      * @return false if the answer reports an error or a failure, true otherwise
      */
     private static boolean parseResponse(final String response, final EditFinishedEvent event) {
-        // Returns true unless an error tag or a success tag holding "0" is met; parse and I/O
-        // failures also end in true.
+        // Returns true unless an error tag or a success tag holding "0" is met, or the answer
+        // cannot be read.
         final XmlPullParser p = Xml.newPullParser();
         try {
             p.setInput(new StringReader(response));
@@ -51,7 +51,11 @@ public class EditRequestService extends IntentService {
                 }
             }
         } catch (IOException e) {
+            event.setError(ApiError.MalformedXml);
+            return false;
         } catch (XmlPullParserException e) {
+            event.setError(ApiError.MalformedXml);
+            return false;
         }
         return true;
     }

@@ -89,12 +89,15 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
     public void onProgressChanged(SeekBar seek, int value, boolean fromTouch) {
         this.value = value;
         updateLabel(value);
-        // Every move of the bar is persisted at once, so closing the dialog with cancel does not
-        // undo it.
-        if (shouldPersist()) {
+    }
+
+    @Override
+    protected void onDialogClosed(boolean positiveResult) {
+        super.onDialogClosed(positiveResult);
+        // The value is kept only on OK, and only when the change listener accepts it.
+        if (positiveResult && callChangeListener(value) && shouldPersist()) {
             persistInt(value);
         }
-        callChangeListener(value);
     }
 
     @Override
