@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.zenvivel.shoppingtime.data.ServerConfig;
 import com.zenvivel.shoppingtime.data.Shop;
+import com.zenvivel.shoppingtime.data.ShopCodec;
 import com.zenvivel.shoppingtime.misc.EditRequestService;
 
 import java.util.ArrayList;
@@ -268,7 +269,7 @@ public class ShopEditTest {
 		AppTestSupport.idleUntil(() -> form.isFinishing() && !done.isShowing());
 		Shop shop = fetch("101");
 		assertEquals("Boulangerie Martin & Fils", shop.name);
-		assertEquals("12 rue de la Paix", shop.name2);
+		assertEquals("12 rue de la Paix", shop.address);
 	}
 
 	@Test
@@ -338,10 +339,10 @@ public class ShopEditTest {
 		assertEquals(1, rowCount(form, R.id.editShopCategoriesLayout));
 		AppTestSupport.idleUntil(() -> form.isFinishing());
 
-		List<Shop> found = android.support.v4.a.c_2.decode(AppUtils.httpGet("shops&name=chez+paul"));
+		List<Shop> found = ShopCodec.decode(AppUtils.httpGet("shops&name=chez+paul"));
 		assertEquals(1, found.size());
 		assertEquals("Paris", found.get(0).city);
-		assertEquals("[2]", found.get(0).services.toString());
+		assertEquals("[2]", found.get(0).categoryIds.toString());
 	}
 
 	@Test

@@ -129,7 +129,7 @@ public class ShopPageTest {
 	@Test
 	public void anHoursImageTheServerLacksStopsTheProgress() throws Exception {
 		Shop shop = shop("101");
-		shop.periods.get(0).subtitle = shop.periods.get(0).subtitle.replace("/0.png", "/9.png");
+		shop.periods.get(0).imageUrl = shop.periods.get(0).imageUrl.replace("/0.png", "/9.png");
 		open(shop);
 		ThreadPoolExecutor downloads = (ThreadPoolExecutor) ((App) activity.getApplication()).getExecutor();
 		AppTestSupport.idleUntil(() -> downloads.getTaskCount() > 0 && downloads.getCompletedTaskCount() == downloads.getTaskCount());
@@ -164,7 +164,7 @@ public class ShopPageTest {
 		shadowOf(activity).clickMenuItem(R.id.shop_menu_edit);
 		Intent edit = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ShopEditActivity.class.getName(), edit.getComponent().getClassName());
-		assertEquals(bakery.name2, Shop.fromBundle(edit.getExtras()).name2);
+		assertEquals(bakery.address, Shop.fromBundle(edit.getExtras()).address);
 	}
 
 	@Test

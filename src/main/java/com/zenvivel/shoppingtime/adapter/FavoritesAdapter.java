@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.zenvivel.shoppingtime.R;
 import com.zenvivel.shoppingtime.data.Shop;
@@ -82,18 +81,16 @@ public final class FavoritesAdapter extends BaseAdapter{
 
 	    Shop s = shops[position];
 	    holder.getNameView().setText(s.name);
-	    holder.getAddressView().setText(s.name2);
-	    holder.getOpenStatusView().setText(s.notes);
-	    holder.getCityView().setText(s.address + " " + s.city);
+	    holder.getAddressView().setText(s.address);
+	    holder.getOpenStatusView().setText(s.openStatus);
+	    holder.getCityView().setText(s.zip + " " + s.city);
 	    
-	    // rating holds the distance in km here. Zero or below is treated as unknown, and the text
+	    // The distance is in km. Zero or below is treated as unknown, and the text
 	    // is cleared so a recycled row drops its old distance.
-	    if (showDistance && s.rating > 0){
-	    	double distance = s.rating;
-	    	holder.getDistanceView().setText(distanceFormat.format(distance) + " km");
+	    if (showDistance && s.distance > 0){
+	    	holder.getDistanceView().setText(distanceFormat.format(s.distance) + " km");
 	    }else{
-	    	TextView text = holder.getDistanceView(); 
-	    	text.setText("");
+	    	holder.getDistanceView().setText("");
 	    }
 	    return view;
 	}

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 public final class Period implements Comparable {
 	public String title = "";
-	public String subtitle = "";
+	public String imageUrl = "";
 	/**
 	 * The grid is 7 rows by 10 slots, and a null entry means an empty slot. The stream format
 	 * depends on these fixed sizes.
@@ -30,7 +30,7 @@ public final class Period implements Comparable {
 	 */
 	public Period(Period p) {
 		title = p.title;
-		subtitle = p.subtitle;
+		imageUrl = p.imageUrl;
 		slots = new Slot[7][];
 		for(int i=0; i<7; i++) {
 			slots[i] = new Slot[10];
@@ -70,7 +70,7 @@ public final class Period implements Comparable {
 
 	public final void readFrom(DataInputStream ds) throws IOException {
 		title = ds.readUTF();
-		subtitle = ds.readUTF();
+		imageUrl = ds.readUTF();
 		for(int i=0; i<7; i++) {
 			for(int j=0; j<10; j++) {
 				short sTime = ds.readShort();
@@ -87,7 +87,7 @@ public final class Period implements Comparable {
 
 	public final void writeTo(DataOutputStream ds) throws IOException {
 		ds.writeUTF(title);
-		ds.writeUTF(subtitle);
+		ds.writeUTF(imageUrl);
 		// each slot as minutes since midnight, -1 when empty
 		for(int i=0; i<7; i++) {
 			for(int j=0; j<10; j++) {

@@ -1,7 +1,6 @@
 package com.zenvivel.shoppingtime.data;
 
 import android.os.Bundle;
-import android.support.v4.a.c_2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -15,8 +14,8 @@ import com.zenvivel.shoppingtime.misc.ApiError;
 import com.zenvivel.shoppingtime.misc.RequestException;
 
 public final class Shop extends Category implements Comparable {
-	public String name2;
 	public String address;
+	public String zip;
 	public String city;
 	/**
 	 * Coordinates default to 2000, a value outside any real latitude or longitude range, in
@@ -24,16 +23,16 @@ public final class Shop extends Category implements Comparable {
 	 */
 	public double latitude;
 	public double longitude;
-	public double rating;
+	public double distance;
+	public String groupId;
+	public ArrayList<String> categoryIds;
 	public String phone;
-	public ArrayList<String> services;
-	public String website;
-	public boolean hasDelivery;
-	public boolean acceptsCards;
-	public boolean isOpen;
+	public boolean hasDisabledAccess;
+	public boolean hasWifi;
+	public boolean hasParking;
 	public String description;
 	public long updatedAt;
-	public String notes;
+	public String openStatus;
 	public ArrayList<Period> periods;
 
 
@@ -69,21 +68,21 @@ public final class Shop extends Category implements Comparable {
 	private void resetFields() {
 		id = "";
 		name = "";
-		name2 = "";
 		address = "";
+		zip = "";
 		city = "";
 		latitude = 2000;
 		longitude = 2000;
-		rating = 0;
+		distance = 0;
+		groupId = "";
+		categoryIds = new ArrayList();
 		phone = "";
-		services = new ArrayList();
-		website = "";
-		hasDelivery = false;
-		acceptsCards = false;
-		isOpen = false;
+		hasDisabledAccess = false;
+		hasWifi = false;
+		hasParking = false;
 		description = "";
 		updatedAt = 0;
-		notes = "";
+		openStatus = "";
 		periods = new ArrayList();
 	}
 
@@ -94,18 +93,16 @@ public final class Shop extends Category implements Comparable {
 	 * error from the exception, and other failures return MalformedXml.
 	 */
 	public final ApiError fetchDetails() {
-		ArrayList shops = null;
+		ArrayList<Shop> shops = null;
 		try {
-			String params = "shop&id="+id;
-			String xmlString = AppUtils.httpGet(params);
-			shops = c_2.decode(xmlString);
+			shops = ShopCodec.decode(AppUtils.httpGet("shop&id="+id));
 		} catch(RequestException ex) {
 			return ex.getError();
 		} catch(Exception ex) {
 			return ApiError.MalformedXml;
 		}
 		if(shops!=null && shops.size()==1) {
-			copyFrom((Shop)shops.get(0));
+			copyFrom(shops.get(0));
 		} else {
 			resetFields();
 		}
@@ -114,30 +111,30 @@ public final class Shop extends Category implements Comparable {
 
 
 	/**
-	 * services and periods get fresh lists, and each Period is deep copied, so later edits to f's
+	 * categoryIds and periods get fresh lists, and each Period is deep copied, so later edits to f's
 	 * lists do not reach this shop. The copied Strings are shared.
 	 */
 	public final void copyFrom(Shop f) {
 		name = f.name;
 		id = f.id;
-		name2 = f.name2;
 		address = f.address;
+		zip = f.zip;
 		city = f.city;
 		latitude = f.latitude;
 		longitude = f.longitude;
-		rating = f.rating;
+		distance = f.distance;
+		groupId = f.groupId;
+		categoryIds = new ArrayList(f.categoryIds);
 		phone = f.phone;
-		services = new ArrayList(f.services);
-		website = f.website;
-		hasDelivery = f.hasDelivery;
-		acceptsCards = f.acceptsCards;
-		isOpen = f.isOpen;
+		hasDisabledAccess = f.hasDisabledAccess;
+		hasWifi = f.hasWifi;
+		hasParking = f.hasParking;
 		description = f.description;
 		updatedAt = f.updatedAt;
-		notes = f.notes;
+		openStatus = f.openStatus;
 		periods = new ArrayList();
-		for(Object p : f.periods) {
-			periods.add(new Period((Period)p));
+		for(Period p : f.periods) {
+			periods.add(new Period(p));
 		}
 	}
 
@@ -145,29 +142,28 @@ public final class Shop extends Category implements Comparable {
 	@Override
 	public final void readFrom(DataInputStream ds, int version) throws IOException {
 		super.readFrom(ds, version);
-		// Version 0 holds only the Category fields. Version 1 adds everything from name2 to
-		// periods, and version 2 also adds notes. Fields that are not read keep their current
+		// Version 0 holds only the Category fields. Version 1 adds everything from address to
+		// periods, and version 2 also adds openStatus. Fields that are not read keep their current
 		// values.
 		if(version>0) {
-			name2 = ds.readUTF();
 			address = ds.readUTF();
+			zip = ds.readUTF();
 			city = ds.readUTF();
 			latitude = ds.readDouble();
 			longitude = ds.readDouble();
-			rating = ds.readDouble();
-			phone = ds.readUTF();
-			int serviceCount = ds.readInt();
+			distance = ds.readDouble();
+			groupId = ds.readUTF();
+			int categoryCount = ds.readInt();
 			// The count comes from the stream. A corrupt value fails here, or later with an
 			// IOException.
-			services = new ArrayList(serviceCount);
-			for(int i=0; i<serviceCount; i++) {
-				String service = ds.readUTF();
-				services.add(service);
+			categoryIds = new ArrayList(categoryCount);
+			for(int i=0; i<categoryCount; i++) {
+				categoryIds.add(ds.readUTF());
 			}
-			website = ds.readUTF();
-			hasDelivery = ds.readBoolean();
-			acceptsCards = ds.readBoolean();
-			isOpen = ds.readBoolean();
+			phone = ds.readUTF();
+			hasDisabledAccess = ds.readBoolean();
+			hasWifi = ds.readBoolean();
+			hasParking = ds.readBoolean();
 			description = ds.readUTF();
 			updatedAt = ds.readLong();
 			int periodCount = ds.readInt();
@@ -179,7 +175,7 @@ public final class Shop extends Category implements Comparable {
 			}
 		}
 		if(version>=2) {
-			notes = ds.readUTF();
+			openStatus = ds.readUTF();
 		}
 	}
 
@@ -189,39 +185,37 @@ public final class Shop extends Category implements Comparable {
 		super.writeTo(ds, version);
 		// Must write fields in exactly the order readFrom reads them for each version.
 		if(version>0) {
-			ds.writeUTF(name2);
 			ds.writeUTF(address);
+			ds.writeUTF(zip);
 			ds.writeUTF(city);
 			ds.writeDouble(latitude);
 			ds.writeDouble(longitude);
-			ds.writeDouble(rating);
-			ds.writeUTF(phone);
-			ds.writeInt(services.size());
-			for(Object service : services) {
-				// Every entry must be a String, or the cast fails.
-				ds.writeUTF((String)service);
+			ds.writeDouble(distance);
+			ds.writeUTF(groupId);
+			ds.writeInt(categoryIds.size());
+			for(String categoryId : categoryIds) {
+				ds.writeUTF(categoryId);
 			}
-			ds.writeUTF(website);
-			ds.writeBoolean(hasDelivery);
-			ds.writeBoolean(acceptsCards);
-			ds.writeBoolean(isOpen);
+			ds.writeUTF(phone);
+			ds.writeBoolean(hasDisabledAccess);
+			ds.writeBoolean(hasWifi);
+			ds.writeBoolean(hasParking);
 			ds.writeUTF(description);
 			ds.writeLong(updatedAt);
 			ds.writeInt(periods.size());
-			for(Object p : periods) {
-				Period period = (Period)p;
+			for(Period period : periods) {
 				period.writeTo(ds);
 			}
 		}
 		if(version>=2) {
-			ds.writeUTF(notes);
+			ds.writeUTF(openStatus);
 		}
 	}
 
 
-	public final boolean hasServices() {
-		for(Object service : services) {
-			if(service!=null && ((String)service).length()>0) {
+	public final boolean hasCategories() {
+		for(String categoryId : categoryIds) {
+			if(categoryId!=null && categoryId.length()>0) {
 				return true;
 			}
 		}

@@ -1,7 +1,6 @@
 package com.zenvivel.shoppingtime.data;
 
 import android.content.Context;
-import android.support.v4.a.c_2;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -111,7 +110,7 @@ public final class ShopCache {
 		ArrayList shopList = null;
 		try {
 			String xmlString = AppUtils.httpGet(params);
-			shopList = c_2.decode(xmlString);
+			shopList = ShopCodec.decode(xmlString);
 		} catch(RequestException ex) {
 			return ex.getError();
 		} catch(Exception ex) {

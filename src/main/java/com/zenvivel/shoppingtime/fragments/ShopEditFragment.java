@@ -28,6 +28,7 @@ import com.zenvivel.shoppingtime.data.CategoryCache;
 import com.zenvivel.shoppingtime.data.GroupCache;
 import com.zenvivel.shoppingtime.data.Period;
 import com.zenvivel.shoppingtime.data.Shop;
+import com.zenvivel.shoppingtime.data.ShopCodec;
 import com.zenvivel.shoppingtime.misc.RequestException;
 import com.zenvivel.shoppingtime.ui.RowManager;
 import com.zenvivel.shoppingtime.ui.ShopLineRow;
@@ -109,7 +110,7 @@ public class ShopEditFragment extends Fragment implements
 	}
 	/**
 	 * Adds a category row; without a value an empty id is inserted at the same index, keeping
-	 * services and rows aligned until saveFormToShop drops empty entries.
+	 * categoryIds and rows aligned until saveFormToShop drops empty entries.
 	 */
 	private void showCategory(int index, boolean hasValue) {
 		if (categorySections == null) {
@@ -117,9 +118,9 @@ public class ShopEditFragment extends Fragment implements
 		}
 		ShopLineRow row = categorySections.addRow(index, inflater, this);
 		if (!hasValue) {
-			editedShop.services.add(index,"");
+			editedShop.categoryIds.add(index,"");
 		} else {
-			String cid = editedShop.services.get(index);
+			String cid = editedShop.categoryIds.get(index);
 			CategoryCache data =
 					((App)getActivity().getApplication()).getShopData();
 			if (data != null) {
@@ -148,11 +149,11 @@ public class ShopEditFragment extends Fragment implements
 	 * CategoriesLoadedEvent to call this again.
 	 */
 	private void loadCategories() {
-		if (!editedShop.services.isEmpty()) {
+		if (!editedShop.categoryIds.isEmpty()) {
 			CategoryCache cache =
 					((App)getActivity().getApplication()).getShopData();
 			if (cache != null) {
-				for (int i = 0; i < editedShop.services.size(); ++i) {
+				for (int i = 0; i < editedShop.categoryIds.size(); ++i) {
 					showCategory(i, true);
 				}
 			} else {
@@ -163,18 +164,17 @@ public class ShopEditFragment extends Fragment implements
 		}
 	}
 	/**
-	 * The group id is kept in the phone field; an empty value means no group and nothing is
-	 * loaded.
+	 * An empty group id means no group and nothing is loaded.
 	 */
 	private void loadGroup() {
-		if (editedShop.phone.length() > 0) {
+		if (editedShop.groupId.length() > 0) {
 			GroupCache cache =
 					((App)getActivity().getApplication()).getStoreData();
 			if (cache != null) {
-				Category cache2 =
-						cache.findById(editedShop.phone);
-				if (cache2 != null) {
-					groupButton.setText(cache2.toString());
+				Category group =
+						cache.findById(editedShop.groupId);
+				if (group != null) {
+					groupButton.setText(group.toString());
 				}
 			} else {
 				groupPending = true;
@@ -197,26 +197,26 @@ public class ShopEditFragment extends Fragment implements
 	 */
 	private void saveFormToShop() {
 		editedShop.name = nameInput.getText().toString();
-		editedShop.name2 = addressInput.getText().toString();
+		editedShop.address = addressInput.getText().toString();
 		
 		String str = cityInput.getText().toString();
-		// Example: "Paris (75001)" gives city "Paris" and address "75001"; substring(0, p - 1)
+		// Example: "Paris (75001)" gives city "Paris" and zip "75001"; substring(0, p - 1)
 		// also drops the space before the parenthesis.
 		int p = str.lastIndexOf('(');
 		if (p > 0) {
 			editedShop.city = str.substring(0, p - 1);
 			int q = str.lastIndexOf(')');
 			if (q > 0) {
-				editedShop.address = str.substring(p + 1, q);
+				editedShop.zip = str.substring(p + 1, q);
 			}
 		} else {
 			editedShop.city = str;
-			editedShop.address = "";
+			editedShop.zip = "";
 		}
 		// Empty category entries are removed from both the list and the rows; i steps back after a
 		// removal, so it stays on the row of the list position.
 		int i = 0;
-		Iterator<String> iter = editedShop.services.iterator();
+		Iterator<String> iter = editedShop.categoryIds.iterator();
 		while (iter.hasNext()) {
 			str = iter.next();
 			if (str == null || str.length() == 0) {
@@ -225,11 +225,11 @@ public class ShopEditFragment extends Fragment implements
 			}
 			++i;
 		}
-		editedShop.website = phoneInput.getText().toString();
+		editedShop.phone = phoneInput.getText().toString();
 		editedShop.description = descriptionInput.getText().toString();
-		editedShop.hasDelivery = disabledCheck.isChecked();
-		editedShop.acceptsCards = wifiCheck.isChecked();
-		editedShop.isOpen = parkCheck.isChecked();
+		editedShop.hasDisabledAccess = disabledCheck.isChecked();
+		editedShop.hasWifi = wifiCheck.isChecked();
+		editedShop.hasParking = parkCheck.isChecked();
 	}
 	public final Shop getShop() {
 		return editedShop;
@@ -264,9 +264,9 @@ public class ShopEditFragment extends Fragment implements
 	 */
 	public final void replaceCategory(Category value) {
 		if (editingCategoryIndex >= 0 &&
-			editingCategoryIndex < editedShop.services.size())
+			editingCategoryIndex < editedShop.categoryIds.size())
 		{
-			editedShop.services.set(editingCategoryIndex, value.id);
+			editedShop.categoryIds.set(editingCategoryIndex, value.id);
 			categorySections.getRow(editingCategoryIndex).setLabel(value.toString());
 			editingCategoryIndex = -1;
 			clearErrors();
@@ -283,7 +283,7 @@ public class ShopEditFragment extends Fragment implements
 		}
 	}
 	public final void setGroup(Category group) {
-		editedShop.phone = group.id;
+		editedShop.groupId = group.id;
 		groupButton.setText(group.toString());
 	}
 	/**
@@ -291,7 +291,7 @@ public class ShopEditFragment extends Fragment implements
 	 */
 	public final String exportShop() throws RequestException {
 		saveFormToShop();
-		return android.support.v4.a.c_2.build(initialShop, editedShop);
+		return ShopCodec.build(initialShop, editedShop);
 	}
 	/**
 	 * Checks fields in form order and reports only the first failure; returns true when the form
@@ -308,7 +308,7 @@ public class ShopEditFragment extends Fragment implements
 			err = addressInput;
 		} else if (cityInput.getText().length() == 0) {
 			err = cityInput;
-		} else if (!editedShop.hasServices()) {
+		} else if (!editedShop.hasCategories()) {
 			err = categorySections.getRow(0).getEditButton();
 			errId = R.string.errorCategoryRequired;
 		} else if (!open24Check.isChecked() &&
@@ -401,17 +401,17 @@ public class ShopEditFragment extends Fragment implements
 		}
 		if (editedShop != null) {
 			nameInput.setText(editedShop.name);
-			addressInput.setText(editedShop.name2);
+			addressInput.setText(editedShop.address);
 			if (editedShop.city.length() > 0) {
 				String str;
-				str = editedShop.city + " (" + editedShop.address + ")";
+				str = editedShop.city + " (" + editedShop.zip + ")";
 				cityInput.setText(str);
 			}
-			phoneInput.setText(editedShop.website);
+			phoneInput.setText(editedShop.phone);
 			descriptionInput.setText(editedShop.description);
-			disabledCheck.setChecked(editedShop.hasDelivery);
-			wifiCheck.setChecked(editedShop.acceptsCards);
-			parkCheck.setChecked(editedShop.isOpen);
+			disabledCheck.setChecked(editedShop.hasDisabledAccess);
+			wifiCheck.setChecked(editedShop.hasWifi);
+			parkCheck.setChecked(editedShop.hasParking);
 			categoriesPending = false;
 			groupPending = false;			
 			loadCategories();
@@ -440,7 +440,7 @@ public class ShopEditFragment extends Fragment implements
 				editingCategoryIndex = arr[1];
 				nEvtId = 2;
 				EventBus.getDefault().post(
-						new DialogRequestEvent(nEvtId, editedShop.services.get(editingCategoryIndex)));
+						new DialogRequestEvent(nEvtId, editedShop.categoryIds.get(editingCategoryIndex)));
 				break;
 			case 1: // add
 				// The new row goes directly below the clicked one.
@@ -448,7 +448,7 @@ public class ShopEditFragment extends Fragment implements
 				break;
 			case 2: // delete
 				removeCategoryRow(arr[1]);
-				editedShop.services.remove(arr[1]);
+				editedShop.categoryIds.remove(arr[1]);
 				break;
 			}
 		} else if (hoursSections.findRowPosition(view, arr)) {
@@ -478,7 +478,7 @@ public class ShopEditFragment extends Fragment implements
 		} else if (view.equals(groupButton)) {
 			nEvtId = 3;
 			EventBus.getDefault().post(
-				new DialogRequestEvent(nEvtId, editedShop.phone));
+				new DialogRequestEvent(nEvtId, editedShop.groupId));
 		}
 	}
 	@Override

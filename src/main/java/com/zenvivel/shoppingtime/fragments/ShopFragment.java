@@ -30,14 +30,14 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Bann
 	private ImageView bookmarkImage;
 	
 	/**
-	 * Shows the banner image of the chosen period; a bad index or an empty subtitle falls back to
+	 * Shows the banner image of the chosen period; a bad index or an empty image URL falls back to
 	 * the no-time text.
 	 */
 	final void showHours(int hoursIndex) {
 		if (mShop != null && hoursIndex >= 0 && hoursIndex < mShop.periods.size()
-				&& mShop.periods.get(hoursIndex).subtitle.length() > 0)
+				&& mShop.periods.get(hoursIndex).imageUrl.length() > 0)
 		{
-			hoursBanner.setImageUrl(mShop.periods.get(hoursIndex).subtitle);
+			hoursBanner.setImageUrl(mShop.periods.get(hoursIndex).imageUrl);
 		} else {
 			hoursText.setText(R.string.shopNoTime);
 		}
@@ -112,16 +112,16 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Bann
 		if (mShop != null) {
 			getActivity().setTitle(mShop.name);
 			
-			((TextView)getActivity().findViewById(R.id.shopAddress)).setText(mShop.name2);
-			((TextView)getActivity().findViewById(R.id.shopCity)).setText(mShop.address + " " + mShop.city);
+			((TextView)getActivity().findViewById(R.id.shopAddress)).setText(mShop.address);
+			((TextView)getActivity().findViewById(R.id.shopCity)).setText(mShop.zip + " " + mShop.city);
 			
 			TextView tmpTxt = (TextView)getActivity().findViewById(R.id.shopPhone);
-			tmpTxt.setText(mShop.website);
+			tmpTxt.setText(mShop.phone);
 			Linkify.addLinks(tmpTxt, Linkify.PHONE_NUMBERS);
 			
-			dimUnavailable(R.id.shopParkImg, mShop.isOpen);
-			dimUnavailable(R.id.shopWifiImg, mShop.acceptsCards);
-			dimUnavailable(R.id.shopDisabledImg, mShop.hasDelivery);
+			dimUnavailable(R.id.shopParkImg, mShop.hasParking);
+			dimUnavailable(R.id.shopWifiImg, mShop.hasWifi);
+			dimUnavailable(R.id.shopDisabledImg, mShop.hasDisabledAccess);
 			
 			setBookmarked(((App) getActivity().getApplication())
 					.getStoreCache().contains(mShop));

@@ -1,4 +1,4 @@
-package android.support.v4.a;
+package com.zenvivel.shoppingtime.data;
 
 import android.util.Xml;
 
@@ -14,9 +14,6 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import com.zenvivel.shoppingtime.AppUtils;
-import com.zenvivel.shoppingtime.data.Period;
-import com.zenvivel.shoppingtime.data.Shop;
-import com.zenvivel.shoppingtime.data.Slot;
 import com.zenvivel.shoppingtime.misc.ApiError;
 import com.zenvivel.shoppingtime.misc.RequestException;
 
@@ -26,9 +23,9 @@ import com.zenvivel.shoppingtime.misc.RequestException;
  * only the fields that changed, or "add&..." for a new shop. The server answers that request
  * with {@code <success>1</success>} or {@code <error>message</error>} (EditRequestService.parseResponse).
  */
-public final class c_2 {
+public final class ShopCodec {
 
-	private c_2() {
+	private ShopCodec() {
 	}
 
 
@@ -92,9 +89,9 @@ public final class c_2 {
 		if(tagName.equalsIgnoreCase("name")) {
 			shop.name = readText(parser);
 		} else if(tagName.equalsIgnoreCase("address")) {
-			shop.name2 = readText(parser);
-		} else if(tagName.equalsIgnoreCase("zip")) {
 			shop.address = readText(parser);
+		} else if(tagName.equalsIgnoreCase("zip")) {
+			shop.zip = readText(parser);
 		} else if(tagName.equalsIgnoreCase("city")) {
 			shop.city = readText(parser);
 		} else if(tagName.equalsIgnoreCase("lat")) {
@@ -105,25 +102,25 @@ public final class c_2 {
 			String value = readText(parser);
 			if(value.length()>0) shop.longitude = AppUtils.toDouble(value);
 		} else if(tagName.equalsIgnoreCase("distance")) {
-			shop.rating = AppUtils.toDouble(readText(parser));
+			shop.distance = AppUtils.toDouble(readText(parser));
 		} else if(tagName.equalsIgnoreCase("group")) {
-			shop.phone = readText(parser);
+			shop.groupId = readText(parser);
 		} else if(tagName.equalsIgnoreCase("phone")) {
-			shop.website = readText(parser);
+			shop.phone = readText(parser);
 		} else if(tagName.equalsIgnoreCase("disabled")) {
-			shop.hasDelivery = readFlag(parser);
+			shop.hasDisabledAccess = readFlag(parser);
 		} else if(tagName.equalsIgnoreCase("wifi")) {
-			shop.acceptsCards = readFlag(parser);
+			shop.hasWifi = readFlag(parser);
 		} else if(tagName.equalsIgnoreCase("parking")) {
-			shop.isOpen = readFlag(parser);
+			shop.hasParking = readFlag(parser);
 		} else if(tagName.equalsIgnoreCase("status")) {
-			shop.notes = readText(parser);
+			shop.openStatus = readText(parser);
 		} else if(tagName.equalsIgnoreCase("description")) {
 			shop.description = readText(parser);
 		} else if(tagName.equalsIgnoreCase("category")) {
 			String id = readText(parser);
 			if(id.length()>0) {
-				shop.services.add(id);
+				shop.categoryIds.add(id);
 			}
 		}
 	}
@@ -134,7 +131,7 @@ public final class c_2 {
 		if(tagName.equalsIgnoreCase("title")) {
 			period.title = readText(parser);
 		} else if(tagName.equalsIgnoreCase("image")) {
-			period.subtitle = readText(parser);
+			period.imageUrl = readText(parser);
 		} else if(tagName.equalsIgnoreCase("day")) {
 			int day = AppUtils.toInt(AppUtils.getAttributeValue(parser, "n").trim());
 			String hours = readText(parser);
@@ -213,19 +210,19 @@ public final class c_2 {
 		int emptyLength = request.length();
 
 		appendIfChanged(request, "name", initial.name, edited.name);
-		appendIfChanged(request, "address", initial.name2, edited.name2);
-		appendIfChanged(request, "zip", initial.address, edited.address);
+		appendIfChanged(request, "address", initial.address, edited.address);
+		appendIfChanged(request, "zip", initial.zip, edited.zip);
 		appendIfChanged(request, "city", initial.city, edited.city);
 		if((edited.latitude!=initial.latitude || edited.longitude!=initial.longitude)
 				&& isPosition(edited.latitude, edited.longitude)) {
 			appendParam(request, "lat", Double.toString(edited.latitude));
 			appendParam(request, "lng", Double.toString(edited.longitude));
 		}
-		appendIfChanged(request, "group", initial.phone, edited.phone);
-		appendIfChanged(request, "phone", initial.website, edited.website);
-		appendIfChanged(request, "disabled", initial.hasDelivery, edited.hasDelivery);
-		appendIfChanged(request, "wifi", initial.acceptsCards, edited.acceptsCards);
-		appendIfChanged(request, "parking", initial.isOpen, edited.isOpen);
+		appendIfChanged(request, "group", initial.groupId, edited.groupId);
+		appendIfChanged(request, "phone", initial.phone, edited.phone);
+		appendIfChanged(request, "disabled", initial.hasDisabledAccess, edited.hasDisabledAccess);
+		appendIfChanged(request, "wifi", initial.hasWifi, edited.hasWifi);
+		appendIfChanged(request, "parking", initial.hasParking, edited.hasParking);
 		appendIfChanged(request, "description", initial.description, edited.description);
 
 		List<String> categories = categoryIds(edited);
@@ -290,7 +287,7 @@ public final class c_2 {
 
 	private static List<String> categoryIds(Shop shop) {
 		ArrayList<String> ids = new ArrayList<String>();
-		for(String id : shop.services) {
+		for(String id : shop.categoryIds) {
 			if(id!=null && id.length()>0) {
 				ids.add(id);
 			}
