@@ -11,6 +11,7 @@ import android.os.Process;
 import android.preference.PreferenceManager;
 
 import com.zenvivel.shoppingtime.data.CategoryCache;
+import com.zenvivel.shoppingtime.data.FavoriteStore;
 import com.zenvivel.shoppingtime.data.GroupCache;
 import com.zenvivel.shoppingtime.data.ServerConfig;
 import com.zenvivel.shoppingtime.misc.CacheSource;
@@ -25,29 +26,29 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class App extends Application
 implements LocationListener {
 	private static final ThreadFactory threadFactory = new WorkerThreadFactory();
-	private com.zenvivel.shoppingtime.data.FavoriteStore storeCache;
-	CategoryCache shopData;
-	GroupCache storeData;
-	DataLoadTask shopLoader;
-	DataLoadTask2 storeLoader;
+	private FavoriteStore favoriteStore;
+	CategoryCache categoryCache;
+	GroupCache groupCache;
+	CategoryLoadTask categoryLoader;
+	GroupLoadTask groupLoader;
 	private ExecutorService executor;
 	private BitmapCache memoryCache;
-	private ArrayList listeners = new ArrayList();
+	private ArrayList<WeakReference<BitmapCache>> listeners = new ArrayList<WeakReference<BitmapCache>>();
 
-	public final CategoryCache getShopData() {
+	public final CategoryCache getCategoryCache() {
 		// While a load is running, the current data is returned unchanged so no second task
 		// starts.
-		if (this.shopLoader != null) return this.shopData;
+		if (this.categoryLoader != null) return this.categoryCache;
 		// Reads the file when nothing is loaded or the data is stale; otherwise refetches from the
 		// web only once the cache file is older than the update period. Example: period 3600000 ms
 		// and file 4000000 ms old gives FromWeb.
-		CacheSource cacheSource = this.shopData != null && !this.shopData.isExpired() ? ((System.currentTimeMillis() - CategoryCache.cacheFile((Context)this).lastModified() <= (long)AppUtils.getUpdatePeriod(this) ? CacheSource.No : CacheSource.FromWeb)) : CacheSource.FromFile;
-		if (cacheSource == CacheSource.No) return this.shopData;
-		this.shopLoader = new DataLoadTask(this);
-		this.shopLoader.execute((CacheSource)cacheSource);
+		CacheSource cacheSource = this.categoryCache != null && !this.categoryCache.isExpired() ? ((System.currentTimeMillis() - CategoryCache.cacheFile(this).lastModified() <= AppUtils.getUpdatePeriod(this) ? CacheSource.No : CacheSource.FromWeb)) : CacheSource.FromFile;
+		if (cacheSource == CacheSource.No) return this.categoryCache;
+		this.categoryLoader = new CategoryLoadTask(this);
+		this.categoryLoader.execute(cacheSource);
 		// Callers get null until the load task finishes.
-		this.shopData = null;
-		return this.shopData;
+		this.categoryCache = null;
+		return this.categoryCache;
 	}
 
 	public final void addMemoryListener(BitmapCache cache) {
@@ -57,37 +58,37 @@ implements LocationListener {
 		this.listeners.add(new WeakReference<BitmapCache>(cache));
 	}
 
-	public final com.zenvivel.shoppingtime.data.FavoriteStore getStoreCache() {
-		if (this.storeCache == null || this.storeCache.isStale()) {
-			this.storeCache = new com.zenvivel.shoppingtime.data.FavoriteStore();
-			this.storeCache.load((Context)this);
+	public final FavoriteStore getFavoriteStore() {
+		if (this.favoriteStore == null || this.favoriteStore.isStale()) {
+			this.favoriteStore = new FavoriteStore();
+			this.favoriteStore.load(this);
 		}
-		return this.storeCache;
+		return this.favoriteStore;
 	}
 
-	public final GroupCache getStoreData() {
-		if (this.storeLoader != null) return this.storeData;
-		CacheSource cacheSource = this.storeData != null && !this.storeData.isExpired() ? ((System.currentTimeMillis() - GroupCache.cacheFile((Context)this).lastModified() <= (long)AppUtils.getUpdatePeriod(this) ? CacheSource.No : CacheSource.FromWeb)) : CacheSource.FromFile;
-		if (cacheSource == CacheSource.No) return this.storeData;
-		this.storeLoader = new DataLoadTask2(this);
-		this.storeLoader.execute((CacheSource)cacheSource);
-		this.storeData = null;
-		return this.storeData;
+	public final GroupCache getGroupCache() {
+		if (this.groupLoader != null) return this.groupCache;
+		CacheSource cacheSource = this.groupCache != null && !this.groupCache.isExpired() ? ((System.currentTimeMillis() - GroupCache.cacheFile(this).lastModified() <= AppUtils.getUpdatePeriod(this) ? CacheSource.No : CacheSource.FromWeb)) : CacheSource.FromFile;
+		if (cacheSource == CacheSource.No) return this.groupCache;
+		this.groupLoader = new GroupLoadTask(this);
+		this.groupLoader.execute(cacheSource);
+		this.groupCache = null;
+		return this.groupCache;
 	}
 
 	/**
 	 * Called by the finished category load with null: the slot is free, so a later stale check can
 	 * start a new load.
 	 */
-	final void notifyCacheUpdate(DataLoadTask loader) {
-		this.shopLoader = loader;
+	final void setCategoryLoader(CategoryLoadTask loader) {
+		this.categoryLoader = loader;
 	}
 
 	/**
-	 * Called by the finished group load with null, like notifyCacheUpdate.
+	 * Called by the finished group load with null, like setCategoryLoader.
 	 */
-	final void notifySettingsUpdate(DataLoadTask2 loader) {
-		this.storeLoader = loader;
+	final void setGroupLoader(GroupLoadTask loader) {
+		this.groupLoader = loader;
 	}
 
 	public final ExecutorService getExecutor() {
@@ -100,7 +101,7 @@ implements LocationListener {
 
 	public final BitmapCache getMemoryCache() {
 		if (this.memoryCache == null) {
-			this.memoryCache = new BitmapCache((Context)this);
+			this.memoryCache = new BitmapCache(this);
 		}
 		return this.memoryCache;
 	}
@@ -108,7 +109,7 @@ implements LocationListener {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences((Context)this);
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		String server = sharedPreferences.getString("server", "");
 		// An empty stored server leaves the country setting untouched.
 		if (server.length() > 0) {
@@ -120,8 +121,8 @@ implements LocationListener {
 	public void onLocationChanged(Location location) {
 		if (location == null) return;
 		// Only the first fix is used; updates stop right after it is handed to the task.
-		new LocationLookupTask(this).execute(new Location[]{location});
-		((LocationManager)this.getSystemService("location")).removeUpdates((LocationListener)this);
+		new LocationLookupTask(this).execute(location);
+		((LocationManager)this.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 	}
 
 	@Override
@@ -129,7 +130,7 @@ implements LocationListener {
 		super.onLowMemory();
 		int i = 0;
 		while (i < this.listeners.size()) {
-			BitmapCache cache = (BitmapCache)((WeakReference)this.listeners.get((int)i)).get();
+			BitmapCache cache = this.listeners.get(i).get();
 			if (cache == null) {
 				this.listeners.remove(i);
 				// The index is not advanced after a removal because the next entry has shifted
@@ -153,16 +154,16 @@ implements LocationListener {
 	public void onStatusChanged(String provider, int status, Bundle extras) {
 	}
 
-	public final void setStoreCache(com.zenvivel.shoppingtime.data.FavoriteStore favoriteStore) {
-		this.storeCache = favoriteStore;
+	public final void setFavoriteStore(FavoriteStore favoriteStore) {
+		this.favoriteStore = favoriteStore;
 	}
 
 	public final String startLocationUpdates() {
-		LocationManager locationManager = (LocationManager)this.getSystemService("location");
-		if (locationManager.isProviderEnabled("network")) {
+		LocationManager locationManager = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
+		if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 			// Updates are requested only if the network provider is on; the status text is
 			// returned either way.
-			locationManager.requestLocationUpdates("network", (long)0, 0.0f, (LocationListener)this);
+			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0.0f, this);
 		}
 		return this.getString(R.string.findAroundMeUpdating);
 	}

@@ -78,6 +78,6 @@ public class FavoritesActivity extends SherlockFragmentActivity	implements ShopL
 		
 		// Saves the store cache on every pause, because the activity may be killed after this
 		// without onDestroy running.
-		app.getStoreCache().save(this);
+		app.getFavoriteStore().save(this);
 	}
 }

@@ -52,15 +52,15 @@ public class DataLoadTest {
 	}
 
 	private CategoryCache loadCategories() throws Exception {
-		assertNull(app.getShopData());
-		AppTestSupport.idleUntil(() -> app.getShopData() != null);
-		return app.getShopData();
+		assertNull(app.getCategoryCache());
+		AppTestSupport.idleUntil(() -> app.getCategoryCache() != null);
+		return app.getCategoryCache();
 	}
 
 	private GroupCache loadGroups() throws Exception {
-		assertNull(app.getStoreData());
-		AppTestSupport.idleUntil(() -> app.getStoreData() != null);
-		return app.getStoreData();
+		assertNull(app.getGroupCache());
+		AppTestSupport.idleUntil(() -> app.getGroupCache() != null);
+		return app.getGroupCache();
 	}
 
 	@Test
@@ -74,7 +74,7 @@ public class DataLoadTest {
 		assertTrue(events.types.contains(DataType.CATEGORIES));
 		assertTrue(events.types.contains(DataType.GROUPS));
 		// a fresh cache is handed out as it is, with no new load
-		assertTrue(app.getShopData() == categories);
+		assertTrue(app.getCategoryCache() == categories);
 	}
 
 	@Test
@@ -82,7 +82,7 @@ public class DataLoadTest {
 		loadCategories();
 		// a new app finds the file: read even with the server down
 		AppTestSupport.withServerDown(() -> {
-			app.shopData = null;
+			app.categoryCache = null;
 			assertEquals("Fleuriste", loadCategories().findById("2").name);
 		});
 		// older than the update period: the finished load gave its slot back, so a new one starts
@@ -107,12 +107,12 @@ public class DataLoadTest {
 	@Test
 	public void withTheServerDownNothingIsLoaded() throws Exception {
 		AppTestSupport.withServerDown(() -> {
-			assertNull(app.getShopData());
-			AppTestSupport.idleUntil(() -> app.shopLoader == null);
-			assertEquals(0, app.shopData.getCategories().length);
+			assertNull(app.getCategoryCache());
+			AppTestSupport.idleUntil(() -> app.categoryLoader == null);
+			assertEquals(0, app.categoryCache.getCategories().length);
 			assertFalse(CategoryCache.cacheFile(app).exists());
 			// nothing was loaded, so the next call tries again
-			assertNull(app.getShopData());
+			assertNull(app.getCategoryCache());
 		});
 	}
 }

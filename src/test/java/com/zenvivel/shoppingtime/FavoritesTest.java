@@ -145,7 +145,7 @@ public class FavoritesTest {
 	@Test
 	public void aFileThatCannotBeReadShowsTheError() throws Exception {
 		store("103", "Old name", 0);
-		app.getStoreCache();
+		app.getFavoriteStore();
 		FileOutputStream damaged = new FileOutputStream(app.getFilesDir() + "/favorites.fr.dat");
 		damaged.write(new byte[] { 0, 0, 0, 2 });
 		damaged.close();
@@ -171,7 +171,7 @@ public class FavoritesTest {
 		assertEquals(app.getString(R.string.no_favorites), emptyText(favorites));
 
 		screen.pause();
-		app.setStoreCache(null);
-		assertEquals(0, app.getStoreCache().getFavorites().size());
+		app.setFavoriteStore(null);
+		assertEquals(0, app.getFavoriteStore().getFavorites().size());
 	}
 }

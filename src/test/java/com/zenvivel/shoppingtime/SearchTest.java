@@ -49,7 +49,7 @@ public class SearchTest {
 		// Robolectric filters typed text on the main thread, where the filter's wait for the
 		// groups and categories would never end: they are loaded first.
 		final App app = (App) activity.getApplication();
-		AppTestSupport.idleUntil(() -> app.getShopData() != null && app.getStoreData() != null);
+		AppTestSupport.idleUntil(() -> app.getCategoryCache() != null && app.getGroupCache() != null);
 	}
 
 	private AutoCompleteTextView field(int id) {

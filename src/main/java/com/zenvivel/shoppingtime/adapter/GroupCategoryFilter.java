@@ -32,8 +32,8 @@ public final class GroupCategoryFilter extends Filter {
 		// Subscribe to load events delivered to onEvent
 		EventBus.getDefault().register(this);
 		// Caches already present at construction count as loaded, so no event is needed for them.
-		this.categoriesLoaded.set(adapter.app.getShopData() != null);
-        this.groupsLoaded.set(adapter.app.getStoreData() != null);
+		this.categoriesLoaded.set(adapter.app.getCategoryCache() != null);
+        this.groupsLoaded.set(adapter.app.getGroupCache() != null);
 	}
 	
 	/**
@@ -77,7 +77,7 @@ public final class GroupCategoryFilter extends Filter {
 			String cs = constraint.toString();
 			// The caches are fetched again and null-checked, since the flags alone do not
 			// guarantee a cache is present.
-			GroupCache groupCache = adapter.app.getStoreData();
+			GroupCache groupCache = adapter.app.getGroupCache();
 			
 			if (groupCache != null){				
 				String type = adapter.context.getString(R.string.groupText);
@@ -92,7 +92,7 @@ public final class GroupCategoryFilter extends Filter {
 				}
 			}
 			
-			CategoryCache categoryCache = adapter.app.getShopData();
+			CategoryCache categoryCache = adapter.app.getCategoryCache();
 			
 			if (categoryCache != null){			
 				String type = adapter.context.getString(R.string.categoryText);

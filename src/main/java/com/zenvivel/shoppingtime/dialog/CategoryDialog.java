@@ -31,7 +31,7 @@ public final class CategoryDialog extends ListDialogFragment {
             // A null cache after loading means the data could not be obtained, so an error is
             // shown instead of a list.
             CategoryCache categories = ((App) getActivity().getApplication())
-                    .getShopData();
+                    .getCategoryCache();
             if (categories != null) {
                 this.showItems(categories.getCategoriesByName());
             } else {
@@ -72,7 +72,7 @@ public final class CategoryDialog extends ListDialogFragment {
         super.onResume();
 
         CategoryCache categories = ((App) getActivity().getApplication())
-                .getShopData();
+                .getCategoryCache();
 
         // When the data is already cached the list is shown right away; otherwise the spinner
         // stays until the loaded event arrives.

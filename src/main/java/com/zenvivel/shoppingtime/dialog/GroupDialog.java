@@ -29,7 +29,7 @@ public final class GroupDialog extends ListDialogFragment {
         if (e.getType() == DataType.GROUPS) {
             progressBar.setVisibility(View.INVISIBLE);
             GroupCache groups = ((App) getActivity().getApplication())
-                                  .getStoreData();
+                                  .getGroupCache();
             // A null cache after loading means the groups are not available, so the error text
             // replaces the list.
             if (groups != null) {
@@ -71,7 +71,7 @@ public final class GroupDialog extends ListDialogFragment {
         super.onResume();
 
         GroupCache groups = ((App) getActivity().getApplication())
-                               .getStoreData();
+                               .getGroupCache();
 
         // Cached groups are shown right away; otherwise the spinner waits for the GROUPS load
         // event.

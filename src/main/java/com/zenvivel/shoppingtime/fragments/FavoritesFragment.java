@@ -35,7 +35,7 @@ public class FavoritesFragment extends SherlockListFragment implements LoaderCal
    */
   private void loadFavorites() {
     // load favorites
-    Set<Shop> storeSet = ((App) getActivity().getApplication()).getStoreCache().getFavorites();
+    Set<Shop> storeSet = ((App) getActivity().getApplication()).getFavoriteStore().getFavorites();
     // An empty set leaves favorites null, which the delete path checks before indexing.
     if (!storeSet.isEmpty()) {
       favorites = new Shop[storeSet.size()];
@@ -90,9 +90,9 @@ public class FavoritesFragment extends SherlockListFragment implements LoaderCal
       App app = (App) getActivity().getApplication();
       // Delete only runs when the pressed position still exists in the current array, since the
       // list may have been reloaded.
-      if (app.getStoreCache() != null && favorites != null && favorites.length > info.position) {
+      if (app.getFavoriteStore() != null && favorites != null && favorites.length > info.position) {
         // delete from cache
-        app.getStoreCache().remove(favorites[info.position]);
+        app.getFavoriteStore().remove(favorites[info.position]);
 
         // reload data
         loadFavorites();
@@ -159,7 +159,7 @@ public class FavoritesFragment extends SherlockListFragment implements LoaderCal
     // On success, the loaded cache replaces the application's cache before the list is rebuilt
     // from it.
     if (result.status == ApiError.NoError) {
-      ((App) getActivity().getApplication()).setStoreCache((FavoriteStore) result.result);
+      ((App) getActivity().getApplication()).setFavoriteStore((FavoriteStore) result.result);
       loadFavorites();
     } else {
       setEmptyText(getActivity().getString(R.string.errorMsg) + "\n" + getActivity().getString(result.status.getMessageId()));
@@ -189,7 +189,7 @@ public class FavoritesFragment extends SherlockListFragment implements LoaderCal
       loaderManager.initLoader(0, null, this);
     } else {
       // cache has expired ?
-      if (((App)getActivity().getApplication()).getStoreCache().hasExpired(getActivity())) {
+      if (((App)getActivity().getApplication()).getFavoriteStore().hasExpired(getActivity())) {
         getLoaderManager().restartLoader(0, null, this);
       } else {
         // reload data

@@ -89,14 +89,14 @@ public class SearchFragment extends Fragment {
       // category.
       if (suffix.indexOf(getString(R.string.groupText)) > 0) {
         // group
-        Group group = app.getStoreData().findByName(searchString);
+        Group group = app.getGroupCache().findByName(searchString);
         if (group != null) {
           query.append("&group=").append(group.id);
           ok = true;
         }
       } else {
         // category
-        Category cat = app.getShopData().findCategory(searchString);
+        Category cat = app.getCategoryCache().findCategory(searchString);
         if (cat != null) {
           query.append("&cat=").append(cat.id);
           ok = true;

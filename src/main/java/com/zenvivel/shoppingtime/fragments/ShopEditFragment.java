@@ -122,7 +122,7 @@ public class ShopEditFragment extends Fragment implements
 		} else {
 			String cid = editedShop.categoryIds.get(index);
 			CategoryCache data =
-					((App)getActivity().getApplication()).getShopData();
+					((App)getActivity().getApplication()).getCategoryCache();
 			if (data != null) {
 				Category category = data.findById(cid);
 				if (category != null) {
@@ -151,7 +151,7 @@ public class ShopEditFragment extends Fragment implements
 	private void loadCategories() {
 		if (!editedShop.categoryIds.isEmpty()) {
 			CategoryCache cache =
-					((App)getActivity().getApplication()).getShopData();
+					((App)getActivity().getApplication()).getCategoryCache();
 			if (cache != null) {
 				for (int i = 0; i < editedShop.categoryIds.size(); ++i) {
 					showCategory(i, true);
@@ -169,7 +169,7 @@ public class ShopEditFragment extends Fragment implements
 	private void loadGroup() {
 		if (editedShop.groupId.length() > 0) {
 			GroupCache cache =
-					((App)getActivity().getApplication()).getStoreData();
+					((App)getActivity().getApplication()).getGroupCache();
 			if (cache != null) {
 				Category group =
 						cache.findById(editedShop.groupId);

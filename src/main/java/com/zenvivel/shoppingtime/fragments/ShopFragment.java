@@ -88,7 +88,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Bann
 
 		// The store cache's add returns the new bookmark state, which the icon then reflects.
 		nState = ((App)getActivity().getApplication()).
-				getStoreCache().add(mShop);
+				getFavoriteStore().add(mShop);
 		setBookmarked(nState);
 	}
 	
@@ -100,7 +100,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Bann
 	public void onPause() {
 		super.onPause();
 		
-		((App)getActivity().getApplication()).getStoreCache().save(getActivity());
+		((App)getActivity().getApplication()).getFavoriteStore().save(getActivity());
 	}
 	@Override
 	public void onResume() {
@@ -124,7 +124,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Bann
 			dimUnavailable(R.id.shopDisabledImg, mShop.hasDisabledAccess);
 			
 			setBookmarked(((App) getActivity().getApplication())
-					.getStoreCache().contains(mShop));
+					.getFavoriteStore().contains(mShop));
 			
 			((TextView)getActivity().findViewById(R.id.shopDescription)).setText(mShop.description);
 			

@@ -12,15 +12,15 @@ import de.greenrobot.event.EventBus;
 /**
  * Loads the category cache off the UI thread, then publishes it to the app and the event bus.
  */
-final class DataLoadTask extends AsyncTask<CacheSource, Void, Object> {
+final class CategoryLoadTask extends AsyncTask<CacheSource, Void, CategoryCache> {
 	private App app;
 	
-	DataLoadTask(App app) {
+	CategoryLoadTask(App app) {
 		this.app = app;
 	}
 	
 	@Override
-	protected final Object doInBackground(CacheSource... params) {
+	protected final CategoryCache doInBackground(CacheSource... params) {
 		CategoryCache cache = new CategoryCache();
 		
 		// Only the first source is used; FromFile picks a file load, and every other value does
@@ -28,13 +28,14 @@ final class DataLoadTask extends AsyncTask<CacheSource, Void, Object> {
 		cache.load(app, params[0] == CacheSource.FromFile);
 		
 		return cache;
-	};
+	}
 	
-    protected final void onPostExecute(Object result) {
+    @Override
+    protected final void onPostExecute(CategoryCache result) {
         // doInBackground never returns null, so this check always passes.
         if (result != null) {
-        	app.shopData = (CategoryCache) result;
-        	app.notifyCacheUpdate(null);
+        	app.categoryCache = result;
+        	app.setCategoryLoader(null);
         	EventBus.getDefault().post(new CategoriesLoadedEvent(DataType.CATEGORIES));
         }
     }

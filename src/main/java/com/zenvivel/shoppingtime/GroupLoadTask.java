@@ -11,12 +11,12 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Runs off the main thread and hands the loaded cache to the app in onPostExecute, so
- * app.storeData is only ever replaced on the UI thread.
+ * app.groupCache is only ever replaced on the UI thread.
  */
-final class DataLoadTask2 extends AsyncTask<CacheSource, Void, GroupCache> {
+final class GroupLoadTask extends AsyncTask<CacheSource, Void, GroupCache> {
 	private App app;
 	
-	DataLoadTask2(App app) {
+	GroupLoadTask(App app) {
 		this.app = app;
 	}
 	
@@ -31,8 +31,8 @@ final class DataLoadTask2 extends AsyncTask<CacheSource, Void, GroupCache> {
 	protected final void onPostExecute(GroupCache result) {
 		// A null result leaves the previous cache in place and sends no event.
 		if (result != null) {
-			app.storeData = result;
-			app.notifySettingsUpdate(null);
+			app.groupCache = result;
+			app.setGroupLoader(null);
 			// indicate the groups are loaded 
 			EventBus.getDefault().post(new CategoriesLoadedEvent(DataType.GROUPS));
 		}
