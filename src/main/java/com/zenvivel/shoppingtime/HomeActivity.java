@@ -9,17 +9,17 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.a.a.a.g;
 import com.zenvivel.shoppingtime.data.ServerConfig;
-import com.zenvivel.shoppingtime.fragments.ShopHoursListener;
+import com.zenvivel.shoppingtime.fragments.DashBoardListener;
 
 /**
- * Start screen; it routes the hour-panel actions to the other screens and forces a country choice
+ * Start screen; it routes the dashboard buttons to the other screens and forces a country choice
  * first.
  */
-public class HomeActivity extends SherlockFragmentActivity implements ShopHoursListener {
+public class HomeActivity extends SherlockFragmentActivity implements DashBoardListener {
 	private g tracker;
 	
 	@Override
-	public final void onHoursSelected(int action) {
+	public final void onNavigationSelected(int action) {
 		Intent i = null;
 		
 		switch ( action ) {

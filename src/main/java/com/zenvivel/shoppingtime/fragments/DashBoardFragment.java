@@ -19,7 +19,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
   private Button addButton;
   private Button bookmarkButton;
   private Button countryButton;
-  private ShopHoursListener listener;
+  private DashBoardListener listener;
 
   /**
    * {@inheritDoc}
@@ -49,9 +49,9 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
     super.onAttach(activity);
 
     try {
-      listener = (ShopHoursListener) activity;
+      listener = (DashBoardListener) activity;
     } catch (ClassCastException e) {
-      throw new ClassCastException(activity.toString() + " must implement DashBoardFragment.Listener");
+      throw new ClassCastException(activity.toString() + " must implement DashBoardListener");
     }
   }
 
@@ -82,7 +82,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
       }
 
       if (nav >= 0) {
-        listener.onHoursSelected(nav);
+        listener.onNavigationSelected(nav);
       }
     }
   }

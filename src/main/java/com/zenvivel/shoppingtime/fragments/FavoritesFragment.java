@@ -73,7 +73,7 @@ public class FavoritesFragment extends SherlockListFragment implements LoaderCal
     try {
       listener = (ShopListListener) activity;
     } catch (ClassCastException e) {
-      throw new ClassCastException(activity.toString() + " must implement FavoritesFragment.Listener");
+      throw new ClassCastException(activity.toString() + " must implement ShopListListener");
     }
   }
 

@@ -6,15 +6,15 @@ import android.view.View;
  * Selects all text of the search field when it gains focus, so typing replaces the old query.
  */
 final class SearchFocusSelectAllListener implements View.OnFocusChangeListener {
-	private SearchFragment searchField;
+	private SearchFragment searchFragment;
 	
-	SearchFocusSelectAllListener(SearchFragment searchField) {
-		this.searchField = searchField;
+	SearchFocusSelectAllListener(SearchFragment searchFragment) {
+		this.searchFragment = searchFragment;
 	}	
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {
-			searchField.searchEdit.selectAll();
+			searchFragment.searchEdit.selectAll();
 		}
 	}
 }

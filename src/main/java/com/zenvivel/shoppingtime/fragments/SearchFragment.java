@@ -192,7 +192,7 @@ public class SearchFragment extends Fragment {
 
     // select all with focus
     searchEdit.setOnFocusChangeListener(new SearchFocusSelectAllListener(this));
-    locationEdit.setOnFocusChangeListener(new SearchFocusSelectAllListener2(this));
+    locationEdit.setOnFocusChangeListener(new LocationFocusSelectAllListener(this));
     useLocationBox.setOnCheckedChangeListener(new SearchCheckedListener(this));
 
     // event click
