@@ -33,7 +33,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class AppUtils {
 
 	/**
-	 * Never read in the code shown; unescapeHtml uses its own literal values.
+	 * Not read: unescapeHtml uses its own literal values.
 	 */
 	private static HashMap entities = new HashMap();
 	static {
@@ -186,8 +186,7 @@ public class AppUtils {
 					}
 				}
 			}
-			source = sb.append(source.substring(startchar)).toString();
-			return source;
+			return sb.append(source.substring(startchar)).toString();
 		}
 		return source;
 	}

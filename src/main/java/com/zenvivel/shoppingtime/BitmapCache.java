@@ -11,7 +11,7 @@ import java.util.HashMap;
  * treat a null from getBitmap as a miss and reload.
  */
 public class BitmapCache {
-	private final HashMap bitmaps = new HashMap();
+	private final HashMap<String, SoftReference<Bitmap>> bitmaps = new HashMap<String, SoftReference<Bitmap>>();
 
 	public BitmapCache(Context context) {
 		((App) context.getApplicationContext()).addMemoryListener(this);
@@ -19,12 +19,10 @@ public class BitmapCache {
 
 	public Bitmap getBitmap(String key) {
 		Bitmap bitmap = null;
-		SoftReference reference;
-
-		reference = (SoftReference) bitmaps.get(key);
+		SoftReference<Bitmap> reference = bitmaps.get(key);
 		if (reference != null) {
 
-			bitmap = (Bitmap) reference.get();
+			bitmap = reference.get();
 			if (bitmap == null) {
 				// The key stays mapped after its bitmap is collected, so it is removed here on
 				// first lookup.
@@ -39,7 +37,7 @@ public class BitmapCache {
 	}
 
 	public void putBitmap(String key, Bitmap bitmap) {
-		bitmaps.put(key, new SoftReference(bitmap));
+		bitmaps.put(key, new SoftReference<Bitmap>(bitmap));
 	}
 
 	public void clear() {

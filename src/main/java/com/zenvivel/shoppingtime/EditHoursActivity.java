@@ -21,7 +21,7 @@ import com.zenvivel.shoppingtime.hours.EditHoursLine;
 import com.zenvivel.shoppingtime.hours.EditHoursPanel;
 
 public class EditHoursActivity extends SherlockActivity
-implements android.app.TimePickerDialog.OnTimeSetListener {
+implements TimePickerDialog.OnTimeSetListener {
 	private EditText nameField;
 	private Period schedule;
 	private LayoutInflater inflater;
@@ -58,12 +58,11 @@ implements android.app.TimePickerDialog.OnTimeSetListener {
 	}
 
 	public void onClickButtonCancel(View view) {
-		this.setResult(0);
+		this.setResult(RESULT_CANCELED);
 		this.finish();
 	}
 
 	public void onClickButtonOk(View view) {
-		int day;
 		this.schedule.title = this.nameField.getText().toString();
 		boolean valid = true;
 		// Stops at the first panel that fails validation; nothing is written to the schedule until
@@ -77,19 +76,16 @@ implements android.app.TimePickerDialog.OnTimeSetListener {
 		if (!valid) {
 			return;
 		}
-		day = 0;
-		do {
-			if (day >= 7) break;
+		for (int day = 0; day < 7; ++day) {
 			this.rows[day].fillTimes(this.schedule.slots[day]);
-			++day;
-		} while (true);
+		}
 		Bundle bundle = new Bundle();
-		// A result of -1 with the bundle is set only when toBundle succeeds; otherwise the
+		// RESULT_OK with the bundle is set only when toBundle succeeds; otherwise the
 		// activity finishes with no result set.
 		if (this.schedule.toBundle(bundle)) {
 			Intent intent = new Intent();
 			intent.putExtras(bundle);
-			this.setResult(-1, intent);
+			this.setResult(RESULT_OK, intent);
 		}
 		this.finish();
 	}
@@ -113,9 +109,6 @@ implements android.app.TimePickerDialog.OnTimeSetListener {
 		if (this.selectedRow >= this.rows.length) return false;
 		EditHoursPanel editHoursPanel = this.rows[this.selectedRow];
 		switch (menuItem.getItemId()) {
-			default: {
-				return false;
-			}
 			case R.id.edit_hours_context_menu_add: {
 				editHoursPanel.addLine();
 				return false;
@@ -126,16 +119,18 @@ implements android.app.TimePickerDialog.OnTimeSetListener {
 				editHoursPanel.copyFrom(this.rows[this.selectedRow - 1]);
 				return false;
 			}
-			// The delete case falls out of the switch to remove the last line below.
-			case R.id.edit_hours_context_menu_delete: 
+			case R.id.edit_hours_context_menu_delete: {
+				editHoursPanel.removeLastLine();
+				return false;
+			}
+			default: {
+				return false;
+			}
 		}
-		editHoursPanel.removeLastLine();
-		return false;
 	}
 
 	@Override
 	public void onCreate(Bundle bundle) {
-		boolean hasHours;
 		super.onCreate(bundle);
 		this.setTitle(R.string.editHoursTitle);
 		this.setContentView(R.layout.edit_hours);
@@ -143,10 +138,10 @@ implements android.app.TimePickerDialog.OnTimeSetListener {
 		if (this.schedule == null) {
 			this.schedule = new Period();
 		}
-		hasHours = this.schedule.hasFirstSlot();
+		boolean hasHours = this.schedule.hasFirstSlot();
 		this.nameField = (EditText)this.findViewById(R.id.editHoursName);
-		this.nameField.setText((CharSequence)this.schedule.title);
-		this.inflater = (LayoutInflater)this.getSystemService("layout_inflater");
+		this.nameField.setText(this.schedule.title);
+		this.inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.setupRow(0, R.id.editHoursMondayRow, R.id.editHoursMondayAction, hasHours);
 		this.setupRow(1, R.id.editHoursTuesdayRow, R.id.editHoursTuesdayAction, hasHours);
 		this.setupRow(2, R.id.editHoursWednesdayRow, R.id.editHoursWednesdayAction, hasHours);
@@ -176,32 +171,19 @@ implements android.app.TimePickerDialog.OnTimeSetListener {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		if (this.selectedSlot == null) {
+		if (this.selectedSlot == null || id != 0) {
 			return null;
-		}
-		switch (id) {
-			default: {
-				return null;
-			}
-			case 0: 
 		}
 		int hour = this.selectedSlot.getSelectedHour();
 		int minute = this.selectedSlot.getSelectedMinute();
 		// A negative hour or minute means unset and shows as 0; the picker uses the 24-hour
 		// format.
-		TimePickerDialog timePickerDialog = new TimePickerDialog((Context)this, (TimePickerDialog.OnTimeSetListener)this, hour < 0 ? 0 : hour, minute < 0 ? 0 : minute, true);
-		return timePickerDialog;
+		return new TimePickerDialog(this, this, hour < 0 ? 0 : hour, minute < 0 ? 0 : minute, true);
 	}
 
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
-		if (this.selectedSlot == null) return;
-		switch (id) {
-			default: {
-				return;
-			}
-			case 0: 
-		}
+		if (this.selectedSlot == null || id != 0) return;
 		int hour = this.selectedSlot.getSelectedHour();
 		int minute = this.selectedSlot.getSelectedMinute();
 		((TimePickerDialog)dialog).updateTime(hour < 0 ? 0 : hour, minute < 0 ? 0 : minute);

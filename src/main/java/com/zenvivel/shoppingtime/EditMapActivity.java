@@ -9,29 +9,34 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.google.a.a.a.g;
 import com.zenvivel.shoppingtime.map.LocationOverlay;
 import com.zenvivel.shoppingtime.map.MapTapListener;
 import com.zenvivel.shoppingtime.map.TapOverlay;
 
+import org.osmdroid.api.IGeoPoint;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.MinimapOverlay;
+import org.osmdroid.views.overlay.OverlayItem;
+import org.osmdroid.views.overlay.OverlayItem.HotspotPlace;
 
 public class EditMapActivity extends SherlockFragmentActivity
 implements LocationListener, MapTapListener {
-	private org.osmdroid.views.overlay.OverlayItem marker;
-	private org.osmdroid.api.IGeoPoint selectedPoint;
+	private OverlayItem marker;
+	private IGeoPoint selectedPoint;
 	private LocationOverlay locationOverlay;
-	private com.google.a.a.a.g tracker;
+	private g tracker;
 
 	private void showMarker(GeoPoint point) {
-		this.marker = new org.osmdroid.views.overlay.OverlayItem("", "", point);
+		this.marker = new OverlayItem("", "", point);
 		this.marker.setMarker(this.getResources().getDrawable(R.drawable.pin));
-		this.marker.setMarkerHotspot(org.osmdroid.views.overlay.OverlayItem.HotspotPlace.BOTTOM_CENTER);
+		this.marker.setMarkerHotspot(HotspotPlace.BOTTOM_CENTER);
 		this.locationOverlay.setMarker(this.marker);
 	}
 
 	@Override
-	public final boolean onMapSingleTap(org.osmdroid.api.IGeoPoint tapped) {
+	public final boolean onMapSingleTap(IGeoPoint tapped) {
 		this.selectedPoint = tapped;
 		this.locationOverlay.clearMarker();
 		this.showMarker(new GeoPoint(tapped.getLatitudeE6(), tapped.getLongitudeE6()));
@@ -39,7 +44,7 @@ implements LocationListener, MapTapListener {
 	}
 
 	public void onClickButtonCancel(View view) {
-		this.setResult(0);
+		this.setResult(RESULT_CANCELED);
 		this.finish();
 	}
 
@@ -48,11 +53,11 @@ implements LocationListener, MapTapListener {
 			Intent intent = new Intent();
 			// The point stores microdegrees; dividing by 1000000 gives degrees, e.g. 48856600
 			// becomes 48.8566.
-			intent.putExtra("LAT", (double)this.selectedPoint.getLatitudeE6() / 1000000.0);
-			intent.putExtra("LON", (double)this.selectedPoint.getLongitudeE6() / 1000000.0);
-			this.setResult(-1, intent);
+			intent.putExtra("LAT", this.selectedPoint.getLatitudeE6() / 1000000.0);
+			intent.putExtra("LON", this.selectedPoint.getLongitudeE6() / 1000000.0);
+			this.setResult(RESULT_OK, intent);
 		} else {
-			this.setResult(0);
+			this.setResult(RESULT_CANCELED);
 		}
 		this.finish();
 	}
@@ -60,17 +65,17 @@ implements LocationListener, MapTapListener {
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		this.tracker = com.google.a.a.a.g.a();
-		this.tracker.a("UA-00000000-0", 20, (Context)this);
+		this.tracker = g.a();
+		this.tracker.a("UA-00000000-0", 20, this);
 		this.tracker.a("/EditMapActivity");
 		this.setContentView(R.layout.edit_map);
 		MapView mapView = (MapView)this.findViewById(R.id.shop_mapview);
 		mapView.setBuiltInZoomControls(true);
-		org.osmdroid.views.overlay.MinimapOverlay baseOverlay = new org.osmdroid.views.overlay.MinimapOverlay((Context)this, mapView.getTileRequestCompleteHandler());
-		this.locationOverlay = new LocationOverlay((Context)this);
+		MinimapOverlay minimapOverlay = new MinimapOverlay(this, mapView.getTileRequestCompleteHandler());
+		this.locationOverlay = new LocationOverlay(this);
 		mapView.getOverlays().add(this.locationOverlay);
 		// After the pin: the minimap leaves its clip on the canvas for the overlays drawn after it.
-		mapView.getOverlays().add(baseOverlay);
+		mapView.getOverlays().add(minimapOverlay);
 		Bundle extras = this.getIntent().getExtras();
 		// With no extras, no tap overlay is added, so the user cannot place a point.
 		if (extras == null) {
@@ -78,8 +83,8 @@ implements LocationListener, MapTapListener {
 		}
 		double latitude = extras.getDouble("LAT");
 		double longitude = extras.getDouble("LON");
-		this.setTitle((CharSequence)extras.getString("TITLE"));
-		mapView.getOverlays().add(new TapOverlay((Context)this, (MapTapListener)this));
+		this.setTitle(extras.getString("TITLE"));
+		mapView.getOverlays().add(new TapOverlay(this, this));
 		// Coordinates of 2000 or more mean no position was given, so the current location is
 		// requested instead.
 		if (latitude < 2000.0 && longitude < 2000.0) {
@@ -90,9 +95,9 @@ implements LocationListener, MapTapListener {
 			mapView.getController().setCenter(point);
 			return;
 		} else {
-			LocationManager locationManager = (LocationManager)this.getSystemService("location");
-			if (!locationManager.isProviderEnabled("network")) return;
-			locationManager.requestLocationUpdates("network", (long)0, 0.0f, (LocationListener)this);
+			LocationManager locationManager = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
+			if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) return;
+			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0.0f, this);
 			return;
 		}
 	}
@@ -100,7 +105,7 @@ implements LocationListener, MapTapListener {
 	@Override
 	protected void onDestroy() {
 		this.tracker.d();
-		((LocationManager)this.getSystemService("location")).removeUpdates((LocationListener)this);
+		((LocationManager)this.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 		super.onDestroy();
 	}
 
@@ -112,7 +117,7 @@ implements LocationListener, MapTapListener {
 		MapView mapView = (MapView)this.findViewById(R.id.shop_mapview);
 		mapView.getController().setZoom(17);
 		mapView.getController().setCenter(point);
-		((LocationManager)this.getSystemService("location")).removeUpdates((LocationListener)this);
+		((LocationManager)this.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 	}
 
 	@Override

@@ -33,9 +33,7 @@ final class LocationLookupTask extends AsyncTask<Location, Void, Address> {
         Geocoder gc = new Geocoder(app, Locale.getDefault());
         
         try {
-        	List<Address> addresses;
-        	
-			addresses = gc.getFromLocation(l.getLatitude(), l.getLongitude(), 1);
+        	List<Address> addresses = gc.getFromLocation(l.getLatitude(), l.getLongitude(), 1);
 			
 	        if (addresses != null && !addresses.isEmpty())
 	            result = addresses.get(0);

@@ -48,13 +48,13 @@ public class ShopListActivity extends SherlockFragmentActivity implements ShopLi
 		// Get search parameters
 		Bundle extras = this.getIntent().getExtras();
 		// Either extra may be null; no extras means both are null, and the fragment gets nulls.
-		String tmp = extras != null ? extras.getString("REQUEST_STRING") : null;
+		String request = extras != null ? extras.getString("REQUEST_STRING") : null;
 		String city = extras != null ? extras.getString("REQUEST_CITY") : null;
         
 		ShopListFragment fragment = (ShopListFragment) getSupportFragmentManager().findFragmentById(R.id.shop_list_fragment);
 		
 		// The screen closes at once when the fragment refuses to start the search.
-		if (!fragment.searchShops(tmp, city))
+		if (!fragment.searchShops(request, city))
 			finish();
 	}
 	

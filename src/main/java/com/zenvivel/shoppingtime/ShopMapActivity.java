@@ -60,7 +60,7 @@ public class ShopMapActivity extends SherlockActivity implements OnItemGestureLi
 		// Initialize map
 		MapView mapView = (MapView) findViewById(R.id.shop_mapview);
 		mapView.setBuiltInZoomControls(true);
-		MinimapOverlay locationOverlay = new MinimapOverlay(this, mapView.getTileRequestCompleteHandler());
+		MinimapOverlay minimapOverlay = new MinimapOverlay(this, mapView.getTileRequestCompleteHandler());
 		
 		// Show shop location
 		Bundle arguments = this.getIntent().getExtras();
@@ -90,7 +90,7 @@ public class ShopMapActivity extends SherlockActivity implements OnItemGestureLi
 			mapView.getController().setCenter(geoPt);
 		}
 		// Added last: the minimap leaves its clip on the canvas for the overlays drawn after it.
-		mapView.getOverlays().add(locationOverlay);
+		mapView.getOverlays().add(minimapOverlay);
 	}
 	
     @Override

@@ -165,8 +165,7 @@ public final class CategoryCache {
 	private boolean fetchCategories() {
 		ArrayList<Category> categories = null;
 		try {
-			String params = "categories";
-			String xmlString = AppUtils.httpGet(params);
+			String xmlString = AppUtils.httpGet("categories");
 			Category category = null;
 			XmlPullParser xmlReader = Xml.newPullParser();
 			xmlReader.setInput(new StringReader(xmlString));

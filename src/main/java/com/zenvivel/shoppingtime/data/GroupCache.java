@@ -162,8 +162,7 @@ public final class GroupCache {
 	private boolean fetchGroups() {
 		ArrayList<Group> groups = null;
 		try {
-			String params = "groups";
-			String xmlString = AppUtils.httpGet(params);
+			String xmlString = AppUtils.httpGet("groups");
 			Group group = null;
 			XmlPullParser xmlReader = Xml.newPullParser();
 			xmlReader.setInput(new StringReader(xmlString));

@@ -1,7 +1,6 @@
 package com.zenvivel.shoppingtime.fragments;
 
 import android.content.Context;
-import android.support.v4.app.LoaderManager;
 import android.support.v4.content.AsyncTaskLoader;
 
 import com.zenvivel.shoppingtime.data.FavoriteStore;
@@ -25,29 +24,26 @@ final class FavoritesLoader extends AsyncTaskLoader<Object> {
 	@Override
 	public final void deliverResult(Object data) {
 		super.deliverResult(data);
-		LoaderManager mgr = fragment.getLoaderManager();
 		// Loader 0 is destroyed after delivery, so each favorites load runs once.
-		mgr.destroyLoader(0);
+		fragment.getLoaderManager().destroyLoader(0);
 	}
 	@Override
 	public final Object loadInBackground() {
-		RequestResult tmpData = new RequestResult();
-		FavoriteStore tmpStore = new FavoriteStore();
-		ApiError error;
-		error = tmpStore.load(getContext());
+		RequestResult result = new RequestResult();
+		FavoriteStore store = new FavoriteStore();
+		ApiError error = store.load(getContext());
 		// On a load error only the status is set and result stays unset.
 		if (error != ApiError.NoError) {
-			tmpData.status = error;
+			result.status = error;
 		} else {
-			tmpStore.purgeExpired(getContext());
-	        tmpData.result = tmpStore;
-	        tmpData.status = ApiError.NoError;
+			store.purgeExpired(getContext());
+	        result.result = store;
+	        result.status = ApiError.NoError;
 		}
-		return tmpData;
+		return result;
 	}
 	@Override
 	protected final void onReset() {
-		LoaderManager mgr = fragment.getLoaderManager();
-		mgr.destroyLoader(0);
+		fragment.getLoaderManager().destroyLoader(0);
 	}
 }

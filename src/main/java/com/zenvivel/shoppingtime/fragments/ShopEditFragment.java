@@ -323,8 +323,7 @@ public class ShopEditFragment extends Fragment implements
 				ScrollView scroll = (ScrollView)getActivity().findViewById(R.id.editShopScroll);
 				int position = distanceFromAncestor(err, scroll);			
 				// The scroll is posted so it runs after the current layout pass.
-				Handler h = new Handler();
-				h.post(new ScrollRunnable(this, scroll, position));
+				new Handler().post(new ScrollRunnable(this, scroll, position));
 				err.setError(getActivity().getText(R.string.errorInputText));
 			}
 			if (errId >= 0) {
@@ -403,9 +402,7 @@ public class ShopEditFragment extends Fragment implements
 			nameInput.setText(editedShop.name);
 			addressInput.setText(editedShop.address);
 			if (editedShop.city.length() > 0) {
-				String str;
-				str = editedShop.city + " (" + editedShop.zip + ")";
-				cityInput.setText(str);
+				cityInput.setText(editedShop.city + " (" + editedShop.zip + ")");
 			}
 			phoneInput.setText(editedShop.phone);
 			descriptionInput.setText(editedShop.description);
@@ -431,16 +428,14 @@ public class ShopEditFragment extends Fragment implements
 	@Override
 	public void onClick(View view) {
 		int[] arr = new int[2];
-		int nEvtId;
 
 		// arr receives the action (0 edit, 1 add, 2 delete) and the row index.
 		if (categorySections.findRowPosition(view, arr)) {
 			switch(arr[0]) {
 			case 0: // edit
 				editingCategoryIndex = arr[1];
-				nEvtId = 2;
 				EventBus.getDefault().post(
-						new DialogRequestEvent(nEvtId, editedShop.categoryIds.get(editingCategoryIndex)));
+						new DialogRequestEvent(2, editedShop.categoryIds.get(editingCategoryIndex)));
 				break;
 			case 1: // add
 				// The new row goes directly below the clicked one.
@@ -455,9 +450,8 @@ public class ShopEditFragment extends Fragment implements
 			switch(arr[0]) {
 			case 0:	// edit
 				editingHourIndex = arr[1];
-				nEvtId = 1;
 				EventBus.getDefault().post(
-						new DialogRequestEvent(nEvtId, editedShop.periods.get(editingHourIndex)));
+						new DialogRequestEvent(1, editedShop.periods.get(editingHourIndex)));
 				break;
 			case 1:	// add
 				showHours(arr[1] + 1, null);
@@ -476,9 +470,8 @@ public class ShopEditFragment extends Fragment implements
 				break;
 			}
 		} else if (view.equals(groupButton)) {
-			nEvtId = 3;
 			EventBus.getDefault().post(
-				new DialogRequestEvent(nEvtId, editedShop.groupId));
+				new DialogRequestEvent(3, editedShop.groupId));
 		}
 	}
 	@Override

@@ -84,12 +84,9 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Bann
 
 	@Override
 	public void onClick(View view) {	
-		boolean nState;
-
-		// The store cache's add returns the new bookmark state, which the icon then reflects.
-		nState = ((App)getActivity().getApplication()).
-				getFavoriteStore().add(mShop);
-		setBookmarked(nState);
+		// The favourite store's add returns the new bookmark state, which the icon then reflects.
+		setBookmarked(((App)getActivity().getApplication()).
+				getFavoriteStore().add(mShop));
 	}
 	
 	@Override
@@ -115,9 +112,9 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Bann
 			((TextView)getActivity().findViewById(R.id.shopAddress)).setText(mShop.address);
 			((TextView)getActivity().findViewById(R.id.shopCity)).setText(mShop.zip + " " + mShop.city);
 			
-			TextView tmpTxt = (TextView)getActivity().findViewById(R.id.shopPhone);
-			tmpTxt.setText(mShop.phone);
-			Linkify.addLinks(tmpTxt, Linkify.PHONE_NUMBERS);
+			TextView phoneText = (TextView)getActivity().findViewById(R.id.shopPhone);
+			phoneText.setText(mShop.phone);
+			Linkify.addLinks(phoneText, Linkify.PHONE_NUMBERS);
 			
 			dimUnavailable(R.id.shopParkImg, mShop.hasParking);
 			dimUnavailable(R.id.shopWifiImg, mShop.hasWifi);
@@ -134,10 +131,8 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Bann
 				// the first period shown, which falls back to the no-time text when empty.
 				if (mShop.periods.size() > 1) {
 					String[] adapterItems = new String[mShop.periods.size()];
-					// Counts i down while j runs up, so items are filled in list order 0..n-1.
-					for (int j, allDays = mShop.periods.size(), i = allDays - 1; i >= 0; --i) {
-						j = allDays - i - 1;
-						adapterItems[j] = mShop.periods.get(j).title;
+					for (int i = 0; i < adapterItems.length; i++) {
+						adapterItems[i] = mShop.periods.get(i).title;
 					}
 					ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
 							android.R.layout.simple_spinner_item, adapterItems);
@@ -151,9 +146,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener, Bann
 				}
 			}
 		} else {
-			StringBuilder b = new StringBuilder();
-			b.append(this.getActivity().getString(R.string.openShopError));
-			Toast.makeText(getActivity(), b.toString(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.openShopError, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

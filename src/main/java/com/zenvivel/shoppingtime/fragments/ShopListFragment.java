@@ -70,7 +70,7 @@ public class ShopListFragment extends android.support.v4.app.ListFragment
 			mListener = (ShopListListener)activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement ShopListFragment.Listener");
+					+ " must implement ShopListListener");
 		}
 	}
 
@@ -85,10 +85,10 @@ public class ShopListFragment extends android.support.v4.app.ListFragment
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 	    if (mListener != null && mCache != null) {
-	    	Shop[] tmpDataList = mCache.getShops();
-	    	if (tmpDataList != null &&
-    			position < tmpDataList.length) {
-	    		mListener.onShopSelected(tmpDataList[position]);
+	    	Shop[] shops = mCache.getShops();
+	    	if (shops != null &&
+    			position < shops.length) {
+	    		mListener.onShopSelected(shops[position]);
 	    	}
 	    }
 	}
@@ -100,9 +100,9 @@ public class ShopListFragment extends android.support.v4.app.ListFragment
 		setListShown(true);
 		if (req.status == ApiError.NoError) {
 			mCache = (ShopCache)req.result;
-			Shop[] tmpDataList = mCache.getShops(); 
-			if (tmpDataList != null && tmpDataList.length > 0) {
-				setListAdapter(new FavoritesAdapter(getActivity(), tmpDataList, true));
+			Shop[] shops = mCache.getShops(); 
+			if (shops != null && shops.length > 0) {
+				setListAdapter(new FavoritesAdapter(getActivity(), shops, true));
 	        } else {
 	    		setListAdapter(null);
 	    		setEmptyText(getActivity().getString(R.string.no_shops));

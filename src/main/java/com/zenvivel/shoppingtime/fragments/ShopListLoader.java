@@ -27,16 +27,14 @@ final class ShopListLoader extends AsyncTaskLoader<Object> {
     @Override
     public final void deliverResult(final Object data) {
         super.deliverResult(data);
-        final ShopListFragment fragment = shopListFragment;
         // Destroys loader 0 once data is delivered, so the next request starts a fresh load
         // instead of reusing the finished one.
-        fragment.getLoaderManager().destroyLoader(0);
+        shopListFragment.getLoaderManager().destroyLoader(0);
     }
 
     @Override
     protected final void onReset() {
-        final ShopListFragment fragment = shopListFragment;
-        fragment.getLoaderManager().destroyLoader(0);
+        shopListFragment.getLoaderManager().destroyLoader(0);
     }
 
     @Override

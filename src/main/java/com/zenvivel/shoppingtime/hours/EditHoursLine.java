@@ -27,9 +27,9 @@ public final class EditHoursLine {
     public EditHoursLine(View view) {
         this.view = view;
         this.timeButtons = new Button[TIMES_SIZE];
-        this.timeButtons[0] = (Button) this.view
+        this.timeButtons[HOURS_START] = (Button) this.view
                 .findViewById(R.id.editHoursLineStart);
-        this.timeButtons[1] = (Button) this.view
+        this.timeButtons[HOURS_END] = (Button) this.view
                 .findViewById(R.id.editHoursLineEnd);
         this.hours = new int[TIMES_SIZE];
         this.minutes = new int[TIMES_SIZE];
@@ -64,8 +64,8 @@ public final class EditHoursLine {
 
 
     public final int indexOfButton(View button) {
-        return timeButtons[1] == button ? 1 
-                : (timeButtons[0] == button ? 0 : -1);
+        return timeButtons[HOURS_END] == button ? HOURS_END 
+                : (timeButtons[HOURS_START] == button ? HOURS_START : -1);
     }
 
 
@@ -78,7 +78,7 @@ public final class EditHoursLine {
      */
     public final int fillTimes(Slot[] slots, int startPos) {
         // A line whose start hour is unset writes nothing and returns startPos unchanged.
-        if (this.hours[0] >= 0) {
+        if (this.hours[HOURS_START] >= 0) {
             for (int i = 0; i < TIMES_SIZE; ++i) {
                 // Minutes since midnight; for example, 13:30 gives 810, which fits in a short.
                 int times = this.hours[i] * 60 + this.minutes[i];
@@ -128,14 +128,14 @@ public final class EditHoursLine {
 
     /**
      * Copy the times from another line
-     * @param line2
+     * @param other
      */
-    public final void copyFrom(EditHoursLine line2) {
+    public final void copyFrom(EditHoursLine other) {
         // Copies unset -1 values too, in which case the label shows them as raw text.
-        this.setTime(this.HOURS_START, line2.hours[this.HOURS_START], 
-                line2.minutes[this.HOURS_START]);
-        this.setTime(this.HOURS_END, line2.hours[this.HOURS_END], 
-                line2.minutes[this.HOURS_END]);
+        this.setTime(HOURS_START, other.hours[HOURS_START], 
+                other.minutes[HOURS_START]);
+        this.setTime(HOURS_END, other.hours[HOURS_END], 
+                other.minutes[HOURS_END]);
     }
 
 
@@ -145,48 +145,40 @@ public final class EditHoursLine {
 
 
     public final void clearErrors() {
-        this.timeButtons[this.HOURS_START].setError(null);
-        this.timeButtons[this.HOURS_END].setError(null);
+        this.timeButtons[HOURS_START].setError(null);
+        this.timeButtons[HOURS_END].setError(null);
     }
 
 
     public final boolean validate(Context context) {
-        String errorMsg = null;
-
-        if (this.hours[this.HOURS_START] == -1) {
-            errorMsg = context.getString(R.string.errorHourNotDefined);
-            this.timeButtons[0].setError(errorMsg);
+        if (this.hours[HOURS_START] == -1) {
+            this.timeButtons[HOURS_START].setError(context.getString(R.string.errorHourNotDefined));
             return false;
-        } else if (this.hours[this.HOURS_END] == -1) {
-            errorMsg = context.getString(R.string.errorHourNotDefined);
-            this.timeButtons[this.HOURS_END].setError(errorMsg);
+        } else if (this.hours[HOURS_END] == -1) {
+            this.timeButtons[HOURS_END].setError(context.getString(R.string.errorHourNotDefined));
             return false;
-        } else if ((this.hours[this.HOURS_START] < this.hours[this.HOURS_END]
-                   || this.hours[this.HOURS_START] == this.hours[this.HOURS_END]
-                   && this.minutes[this.HOURS_START] <= this.minutes[this.HOURS_END]
-                   || this.hours[this.HOURS_END] <= 9)) {
+        } else if ((this.hours[HOURS_START] < this.hours[HOURS_END]
+                   || this.hours[HOURS_START] == this.hours[HOURS_END]
+                   && this.minutes[HOURS_START] <= this.minutes[HOURS_END]
+                   || this.hours[HOURS_END] <= 9)) {
             return true;
         } else {
-            errorMsg = context.getString(R.string.errorBadToHour);
-            this.timeButtons[this.HOURS_END].setError(errorMsg);
+            this.timeButtons[HOURS_END].setError(context.getString(R.string.errorBadToHour));
             return false;
         }
     }
     
 
     public final boolean validateAfter(Context context, EditHoursLine other) {
-        String errorMsg = null;
-
-        int lastHour = other.hours[this.HOURS_END];
-        int lastMinute = other.minutes[this.HOURS_END];
-        int hour = this.hours[this.HOURS_START];
-        int minute = this.minutes[this.HOURS_START];
+        int lastHour = other.hours[HOURS_END];
+        int lastMinute = other.minutes[HOURS_END];
+        int hour = this.hours[HOURS_START];
+        int minute = this.minutes[HOURS_START];
 
         // Minutes are compared only when the hours are equal; for example, 12:30 followed by 12:15
         // is rejected.
         if (lastHour > hour || lastHour == hour && lastMinute > minute) {
-            errorMsg = context.getString(R.string.errorBadHour);
-            this.timeButtons[0].setError(errorMsg);
+            this.timeButtons[HOURS_START].setError(context.getString(R.string.errorBadHour));
             return false;
         } else {
             return true;

@@ -10,7 +10,6 @@ import com.zenvivel.shoppingtime.R;
 import com.zenvivel.shoppingtime.data.Slot;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * 
@@ -28,7 +27,7 @@ public final class EditHoursPanel {
      * it has one, the first line is never removed, only hidden, and while it is invisible the
      * panel counts as empty.
      */
-    private ArrayList lines = new ArrayList();
+    private ArrayList<EditHoursLine> lines = new ArrayList<EditHoursLine>();
 
 
     public EditHoursPanel(LayoutInflater inflater, ViewGroup container,
@@ -51,8 +50,8 @@ public final class EditHoursPanel {
             
             // A hidden first line is shown again and reused instead of inflating a new one; a
             // panel without lines inflates its first.
-            if (!lines.isEmpty() && !((EditHoursLine) lines.get(0)).isVisible()) {
-                newLine = (EditHoursLine) lines.get(0);
+            if (!lines.isEmpty() && !lines.get(0).isVisible()) {
+                newLine = lines.get(0);
                 newLine.setVisible(true);
             } else {
                 newLine = new EditHoursLine(inflater
@@ -74,17 +73,17 @@ public final class EditHoursPanel {
 
     /**
      * Copy the values from another panel
-     * @param panel2
+     * @param other
      */
-    public final void copyFrom(EditHoursPanel panel2) {
+    public final void copyFrom(EditHoursPanel other) {
         // An empty source panel leaves this panel unchanged.
-        if (!panel2.hasNoVisibleLine()) {
+        if (!other.hasNoVisibleLine()) {
             // A panel whose lines were all removed shows its hidden first line again.
             if (this.hasNoVisibleLine()) {
                 this.addLine(null, null);
             }
 
-            int linesFrom = panel2.lines.size();
+            int linesFrom = other.lines.size();
 
             if (linesFrom > lines.size()) {
                 // Add lines if the panel to copy from has more lines
@@ -101,8 +100,7 @@ public final class EditHoursPanel {
 
             // copy each lines
             for (int i = 0; i < linesFrom; i++) {
-                ((EditHoursLine) lines.get(i)).copyFrom(
-                    (EditHoursLine) panel2.lines.get(i));
+                lines.get(i).copyFrom(other.lines.get(i));
             }
         }
 
@@ -119,7 +117,7 @@ public final class EditHoursPanel {
         if (!this.hasNoVisibleLine()) {
             // Each visible line writes two slots, start then end, and returns the next free index;
             // for example, 3 lines fill slots 0 to 5.
-            for (EditHoursLine editHoursLine: (ArrayList<EditHoursLine>) this.lines) {
+            for (EditHoursLine editHoursLine: this.lines) {
                 count = editHoursLine.fillTimes(slots, count);
             }
         }
@@ -133,22 +131,16 @@ public final class EditHoursPanel {
 
 
     public final EditHoursLine findLineByView(View view) {
-        Iterator iterator = this.lines.iterator();
-
-        EditHoursLine line;
-        do {
-            // Returns null when no line owns the button.
-            if (!iterator.hasNext()) {
-                return null;
+        for (EditHoursLine line : this.lines) {
+            if (line.indexOfButton(view) >= 0) {
+                // Remembers which time of the line, 0 for start or 1 for end, the next
+                // setTime(int, int) will change.
+                line.setSelected(line.indexOfButton(view));
+                return line;
             }
-
-            line = (EditHoursLine) iterator.next();
-        } while (line.indexOfButton(view) < 0);
-
-        // Remembers which time of the line, 0 for start or 1 for end, the next setTime(int, int)
-        // will change.
-        line.setSelected(line.indexOfButton(view));
-        return line;
+        }
+        // Returns null when no line owns the button.
+        return null;
     }
 
 
@@ -162,7 +154,7 @@ public final class EditHoursPanel {
      * @return true if there is no visible line
      */
     private boolean hasNoVisibleLine() {
-        return lines.isEmpty() || !((EditHoursLine) lines.get(0)).isVisible();
+        return lines.isEmpty() || !lines.get(0).isVisible();
     }
 
 
@@ -170,22 +162,18 @@ public final class EditHoursPanel {
         // The first line is kept and only hidden, so addLine can reuse it.
         if (this.lines.size() > 1) {
             // Remove the last line
-            EditHoursLine lastLine = 
-                    (EditHoursLine) this.lines.get(this.lines.size() - 1);
+            EditHoursLine lastLine = this.lines.get(this.lines.size() - 1);
             this.container.removeView(lastLine.getView());
             this.lines.remove(lastLine);
         } else if (!this.lines.isEmpty()) {
             // If unique element, switch to invisible (a day without lines has nothing to remove)
-            ((EditHoursLine) (this.lines.get(0))).setVisible(false);
+            this.lines.get(0).setVisible(false);
         }
     }
 
 
     public final void clearErrors() {
-        Iterator iterator = this.lines.iterator();
-
-        while (iterator.hasNext()) {
-            EditHoursLine line = (EditHoursLine) iterator.next();
+        for (EditHoursLine line : this.lines) {
             line.clearErrors();
         }
 
@@ -198,30 +186,22 @@ public final class EditHoursPanel {
             return true;
         } else {
             EditHoursLine lastLine = null;
-            Iterator iterator = this.lines.iterator();
 
-            while (true) {
-                while (true) {
-                    if (!iterator.hasNext()) {
-                        return true;
-                    }
-
-                    EditHoursLine line = (EditHoursLine) iterator.next();
-
-                    // the schedule is invalid
-                    if (!line.validate(context)) {
-                        return false;
-                    }
-
-                    // Each line must start no earlier than the previous line ends.
-                    if (lastLine != null && !line
-                           .validateAfter(context, lastLine)) {
-                        return false;
-                    }
-
-                    lastLine = line;
+            for (EditHoursLine line : this.lines) {
+                // the schedule is invalid
+                if (!line.validate(context)) {
+                    return false;
                 }
+
+                // Each line must start no earlier than the previous line ends.
+                if (lastLine != null && !line
+                       .validateAfter(context, lastLine)) {
+                    return false;
+                }
+
+                lastLine = line;
             }
+            return true;
         }
     }
 

@@ -44,7 +44,6 @@ public class DashboardLayout extends ViewGroup {
         int paddingY = 0;
         {
             int lastScore = Integer.MAX_VALUE;
-            outer:
             for (int i = 1; i <= visibleCount; ++i) {
                 // Rows needed for i columns, rounded up: 7 children in 3 columns give 6/3+1 = 3
                 // rows.
@@ -64,7 +63,7 @@ public class DashboardLayout extends ViewGroup {
                     rows = ((visibleCount - 1) / (i - 1)) + 1;
                     paddingX = (width - maxChildWidth * (i - 1)) / i;
                     paddingY = (height - maxChildHeight * rows) / (rows + 1);
-                    break outer;
+                    break;
                 }
             }
         }
@@ -72,7 +71,7 @@ public class DashboardLayout extends ViewGroup {
         // to share the space instead.
         paddingX = Math.max(0, paddingX);
         paddingY = Math.max(0, paddingY);
-        final int childWith = (width - (columns + 1) * paddingX) / columns;
+        final int childWidth = (width - (columns + 1) * paddingX) / columns;
         final int childHeight = (height - (rows + 1) * paddingY) / rows;
         int row, column;
         int visibleIndex = 0;
@@ -81,11 +80,11 @@ public class DashboardLayout extends ViewGroup {
             if (child.getVisibility() != View.GONE) {
                 row = visibleIndex / columns;
                 column = visibleIndex % columns;
-                final int left = childWith * column + (column + 1) * paddingX;
+                final int left = childWidth * column + (column + 1) * paddingX;
                 final int top = childHeight * row + (row + 1) * paddingY;
                 // With no gap the last column and row stretch to the edge, absorbing the
                 // integer-division remainder.
-                final int right = (paddingX == 0 && column == columns - 1 ? width : left + childWith);
+                final int right = (paddingX == 0 && column == columns - 1 ? width : left + childWidth);
                 final int bottom = (paddingY == 0 && row == rows - 1 ? height : top + childHeight);
                 child.layout(left, top, right, bottom);
                 ++visibleIndex;

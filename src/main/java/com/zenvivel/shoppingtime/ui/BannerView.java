@@ -127,7 +127,6 @@ public class BannerView extends ImageView implements ImageLoadCallback {
                 bitmap = null;
                 applyPlaceholder();
             } else if (loadTask == null && imageUrl != null) {
-                bitmap = null;
                 // A memory-cache hit is shown at once; otherwise the placeholder stays until the
                 // download calls back.
                 bitmap = ((App) getContext().getApplicationContext()).getMemoryCache().getBitmap(imageUrl);
@@ -147,17 +146,13 @@ public class BannerView extends ImageView implements ImageLoadCallback {
         // The placeholder stays; the listener hears that the load is over.
         loadTask = null;
         if (listener != null) {
-            final BannerListener currentListener = listener;
-            currentListener.onLoadFinish();
+            listener.onLoadFinish();
         }
     }
 
     @Override
     public final void onLoadFinish() {
         loadTask = null;
-        if (listener != null) {
-            final BannerListener currentListener = listener;
-        }
     }
 
 

@@ -38,9 +38,8 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
     private void updateLabel(final int currentValue) {
         // The label shows the value followed by the suffix after a space, e.g. 50 with suffix "km"
         // shows "50 km".
-        final String t = String.valueOf(currentValue);
         final StringBuilder sb = new StringBuilder();
-        sb.append(t);
+        sb.append(currentValue);
         if (suffix != null) {
             sb.append(" ").append(suffix);
         }
