@@ -29,7 +29,7 @@ implements LocationListener {
 	private FavoriteStore favoriteStore;
 	CategoryCache categoryCache;
 	GroupCache groupCache;
-	CategoryLoadTask categoryLoader;
+	DataLoadTask categoryLoader;
 	GroupLoadTask groupLoader;
 	private ExecutorService executor;
 	private BitmapCache memoryCache;
@@ -44,7 +44,7 @@ implements LocationListener {
 		// and file 4000000 ms old gives FromWeb.
 		CacheSource cacheSource = this.categoryCache != null && !this.categoryCache.isExpired() ? ((System.currentTimeMillis() - CategoryCache.cacheFile(this).lastModified() <= AppUtils.getUpdatePeriod(this) ? CacheSource.No : CacheSource.FromWeb)) : CacheSource.FromFile;
 		if (cacheSource == CacheSource.No) return this.categoryCache;
-		this.categoryLoader = new CategoryLoadTask(this);
+		this.categoryLoader = new DataLoadTask(this);
 		this.categoryLoader.execute(cacheSource);
 		// Callers get null until the load task finishes.
 		this.categoryCache = null;
@@ -80,7 +80,7 @@ implements LocationListener {
 	 * Called by the finished category load with null: the slot is free, so a later stale check can
 	 * start a new load.
 	 */
-	final void setCategoryLoader(CategoryLoadTask loader) {
+	final void setCategoryLoader(DataLoadTask loader) {
 		this.categoryLoader = loader;
 	}
 

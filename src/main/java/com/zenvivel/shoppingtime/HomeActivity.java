@@ -9,13 +9,13 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.a.a.a.g;
 import com.zenvivel.shoppingtime.data.ServerConfig;
-import com.zenvivel.shoppingtime.fragments.DashBoardListener;
+import com.zenvivel.shoppingtime.fragments.ShopHoursListener;
 
 /**
  * Start screen; it routes the dashboard buttons to the other screens and forces a country choice
  * first.
  */
-public class HomeActivity extends SherlockFragmentActivity implements DashBoardListener {
+public class HomeActivity extends SherlockFragmentActivity implements ShopHoursListener {
 	private g tracker;
 	
 	@Override

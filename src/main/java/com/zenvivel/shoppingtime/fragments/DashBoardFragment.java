@@ -19,7 +19,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
   private Button addButton;
   private Button bookmarkButton;
   private Button countryButton;
-  private DashBoardListener listener;
+  private ShopHoursListener listener;
 
   /**
    * {@inheritDoc}
@@ -49,9 +49,9 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
     super.onAttach(activity);
 
     try {
-      listener = (DashBoardListener) activity;
+      listener = (ShopHoursListener) activity;
     } catch (ClassCastException e) {
-      throw new ClassCastException(activity.toString() + " must implement DashBoardListener");
+      throw new ClassCastException(activity.toString() + " must implement ShopHoursListener");
     }
   }
 

@@ -3,7 +3,7 @@ package com.zenvivel.shoppingtime.fragments;
 /**
  * Callback for the buttons of the {@link DashBoardFragment}.
  */
-public interface DashBoardListener {
+public interface ShopHoursListener {
 	/**
 	 * Called when the user presses one of the home buttons.
 	 * 

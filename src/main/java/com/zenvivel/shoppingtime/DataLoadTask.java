@@ -12,10 +12,10 @@ import de.greenrobot.event.EventBus;
 /**
  * Loads the category cache off the UI thread, then publishes it to the app and the event bus.
  */
-final class CategoryLoadTask extends AsyncTask<CacheSource, Void, CategoryCache> {
+final class DataLoadTask extends AsyncTask<CacheSource, Void, CategoryCache> {
 	private App app;
 	
-	CategoryLoadTask(App app) {
+	DataLoadTask(App app) {
 		this.app = app;
 	}
 	
