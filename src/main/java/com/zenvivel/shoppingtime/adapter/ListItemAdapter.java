@@ -43,12 +43,11 @@ public final class ListItemAdapter extends BaseAdapter implements Filterable  {
 	 * is the TextView.
 	 */
 	public ListItemAdapter(Context context, int layoutId, Object[] items){
-		List newValues = Arrays.asList(items);
 		inflater = (LayoutInflater)context.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		this.dropDownResource = android.R.layout.simple_list_item_single_choice;
 		this.resource = android.R.layout.simple_list_item_single_choice;
-		this.values = newValues;
+		this.values = Arrays.asList(items);
 		this.textViewId = 0;
 	}
 

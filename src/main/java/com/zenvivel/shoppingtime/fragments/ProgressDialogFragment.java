@@ -12,10 +12,9 @@ public final class ProgressDialogFragment extends DialogFragment {
     public static String messageId = "MessageId";
 
     public static ProgressDialogFragment newInstance() {
-        ProgressDialogFragment f = new ProgressDialogFragment();
         // No arguments are set here; callers put a string resource id under messageId, otherwise
         // the dialog shows "...".
-        return f;
+        return new ProgressDialogFragment();
     }
 
     @Override

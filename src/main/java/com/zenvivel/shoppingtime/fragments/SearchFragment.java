@@ -47,8 +47,7 @@ public class SearchFragment extends Fragment {
    * @param label the location name.
    */
   private void showLocationLabel(String label) {
-    String locLabel = getString(R.string.findAroundMe);
-    useLocationBox.setText(locLabel + " : " + label);
+    useLocationBox.setText(getString(R.string.findAroundMe) + " : " + label);
   }
 
   /**
